@@ -1,0 +1,74 @@
+package com.google.android.gms.cast;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.internal.cast.zzdk;
+
+/**
+ * Describes the information of a Media Segment.
+ */
+@SafeParcelable.Class
+@SafeParcelable.Reserved({1})
+public final class zzbx extends AbstractSafeParcelable {
+    // Creator used to rebuild instances; its field ids must match writeToParcel.
+    public static final Parcelable.Creator<zzbx> CREATOR = new zzby();
+    @SafeParcelable.Field(id = 2)
+    private final String a;
+    @SafeParcelable.Field(id = 3)
+    private final int b;
+    @SafeParcelable.Field(id = 4)
+    private final int c;
+    @SafeParcelable.Field(id = 5)
+    private final String d;
+
+    // Parameter order must match the creator's constructor call: name, index, count, format.
+    @SafeParcelable.Constructor
+    public zzbx(@SafeParcelable.Param String name, @SafeParcelable.Param int index,
+                          @SafeParcelable.Param int count, @SafeParcelable.Param @HlsSegmentFormat String format) {
+        this.a = name;
+        this.b = index;
+        this.c = count;
+        this.d = format;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        // Same instance short-circuits to true; any non-zzbx, including null, gives false.
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof zzbx)) {
+            return false;
+        }
+        zzbx hlsSegmentInfo = (zzbx) other;
+        // Compares all four fields; hashCode uses the same four, so the two stay consistent.
+        return zzdk.a(this.a, hlsSegmentInfo.a)
+                && zzdk.a(Integer.valueOf(this.b), Integer.valueOf(hlsSegmentInfo.b))
+                && zzdk.a(Integer.valueOf(this.c), Integer.valueOf(hlsSegmentInfo.c))
+                && zzdk.a(hlsSegmentInfo.d, this.d);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        // Saves the header position so finishObjectHeader can record the object's length after the
+        // fields.
+        int headerPosition = SafeParcelWriter.beginObjectHeader(dest);
+        // Ids 2 to 5 must match the creator's cases; id 1 is reserved and never written.
+        SafeParcelWriter.writeString(dest, 2, this.a, false);
+        SafeParcelWriter.writeInt(dest, 3, this.b);
+        SafeParcelWriter.writeInt(dest, 4, this.c);
+        SafeParcelWriter.writeString(dest, 5, this.d, false);
+        SafeParcelWriter.finishObjectHeader(dest, headerPosition);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Must cover the same fields as equals.
+        return Objects.hashCode(this.a, Integer.valueOf(this.b), Integer.valueOf(this.c), this.d);
+    }
+}

@@ -1,0 +1,165 @@
+package com.norletra.iptvhome.example.iptv;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norletra.iptvhome.R;
+
+import java.util.List;
+
+/**
+ * Supplies one tile per ChannelEntry for a horizontal list, using the grid_itemhorizontal layout
+ * and the scrolling state of MyActivityGrid6list.
+ */
+public class HorizontalListAdapter extends ArrayAdapter<ChannelEntry> {
+    // region Fields
+
+    private Context context;
+    private List<ChannelEntry> items;
+
+    // endregion
+
+    // region Constructors
+
+    public HorizontalListAdapter(Context context, List<ChannelEntry> items) {
+        // The list_item id is never used to render, because getView inflates grid_itemhorizontal
+        // instead.
+        super(context, R.layout.list_item, items);
+        this.context = context;
+        this.items = items;
+    }
+
+    // endregion
+
+    // region ArrayAdapter Impl
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // The context cast on the bind call requires a MyActivityGrid6list context, or getView
+        // throws ClassCastException.
+        ChannelEntry item = getItem(position);
+        HorizontalListViewHolder viewHolder;
+        // The view is inflated and its holder cached only on first use, and recycled views take
+        // their holder from the tag.
+        if (convertView == null) {
+            new LinearLayout(getContext());
+            String inflater = Context.LAYOUT_INFLATER_SERVICE;
+            LayoutInflater li;
+            li = (LayoutInflater)getContext().getSystemService(inflater);
+            // Passing false for attachToRoot is required here, since the AdapterView attaches the
+            // returned view itself.
+            convertView = li.inflate(R.layout.grid_itemhorizontal, parent, false);
+            viewHolder = new HorizontalListViewHolder();
+            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+            convertView.setTag(viewHolder);
+        }
+        else {
+            viewHolder = (HorizontalListViewHolder) convertView.getTag();
+        }
+
+        // Bind data to UI.
+        viewHolder.bind(item, ((MyActivityGrid6list)context).isScrolling());
+
+        return convertView;
+    }
+
+    // endregion
+
+    // region Nested Classes
+
+    static class HorizontalListViewHolder {
+        // region Fields
+
+        public ImageView image;
+        public TextView title;
+
+        // endregion
+
+        // region Methods
+
+        void bind(ChannelEntry item, boolean isFling) {
+            title.setText(item.title);
+            if (isFling) {
+                // While flinging, show a placeholder instead of loading the image.
+                image.setImageResource(R.drawable.spinner);
+            }
+            else {
+                // Only lowercase .jpg and .png suffixes trigger a network load, and a null
+                // imageUrl throws NullPointerException.
+                if (item.imageUrl.endsWith(".jpg") || item.imageUrl.endsWith(".png")) {
+                    new ImageLoader().displayImage(item.imageUrl, image);
+                }else{
+                    // Pick a letter icon from the first character after the first dot of the title.
+                    String[] parts = item.title.split("\\.");
+                    // The title must contain a dot, or index 1 throws. For "3.Sport" the part is
+                    // "Sport", which maps to drawable s.
+                    String part1 = parts[1];
+                    if (part1.startsWith("a") || part1.startsWith("A")){
+                        image.setImageResource(R.drawable.a);
+                    }else if (part1.startsWith("b") || part1.startsWith("B")){
+                        image.setImageResource(R.drawable.b);
+                    }else if (part1.startsWith("c") || part1.startsWith("C")){
+                        image.setImageResource(R.drawable.c);
+                    }else if (part1.startsWith("d") || part1.startsWith("D")){
+                        image.setImageResource(R.drawable.d);
+                    }else if (part1.startsWith("e") || part1.startsWith("E")){
+                        image.setImageResource(R.drawable.e);
+                    }else if (part1.startsWith("f") || part1.startsWith("F")){
+                        image.setImageResource(R.drawable.f);
+                    }else if (part1.startsWith("g") || part1.startsWith("G")){
+                        image.setImageResource(R.drawable.g);
+                    }else if (part1.startsWith("h") || part1.startsWith("H")){
+                        image.setImageResource(R.drawable.h);
+                    }else if (part1.startsWith("i") || part1.startsWith("I")){
+                        image.setImageResource(R.drawable.i);
+                    }else if (part1.startsWith("j") || part1.startsWith("J")){
+                        image.setImageResource(R.drawable.j);
+                    }else if (part1.startsWith("k") || part1.startsWith("K")){
+                        image.setImageResource(R.drawable.k);
+                    }else if (part1.startsWith("l") || part1.startsWith("L")){
+                        image.setImageResource(R.drawable.l);
+                    }else if (part1.startsWith("m") || part1.startsWith("M")){
+                        image.setImageResource(R.drawable.m);
+                    }else if (part1.startsWith("n") || part1.startsWith("N")){
+                        image.setImageResource(R.drawable.n);
+                    }else if (part1.startsWith("o") || part1.startsWith("O")){
+                        image.setImageResource(R.drawable.o);
+                    }else if (part1.startsWith("p") || part1.startsWith("P")){
+                        image.setImageResource(R.drawable.p);
+                    }else if (part1.startsWith("q") || part1.startsWith("Q")){
+                        image.setImageResource(R.drawable.q);
+                    }else if (part1.startsWith("r") || part1.startsWith("R")){
+                        image.setImageResource(R.drawable.r);
+                    }else if (part1.startsWith("s") || part1.startsWith("S")){
+                        image.setImageResource(R.drawable.s);
+                    }else if (part1.startsWith("t") || part1.startsWith("T")){
+                        image.setImageResource(R.drawable.t);
+                    }else if (part1.startsWith("u") || part1.startsWith("U")){
+                        image.setImageResource(R.drawable.u);
+                    }else if (part1.startsWith("v") || part1.startsWith("V")){
+                        image.setImageResource(R.drawable.v);
+                    }else if (part1.startsWith("w") || part1.startsWith("W")){
+                        image.setImageResource(R.drawable.w);
+                    }else if (part1.startsWith("x") || part1.startsWith("X")){
+                        image.setImageResource(R.drawable.x);
+                    }else if (part1.startsWith("z") || part1.startsWith("Z")){
+                        image.setImageResource(R.drawable.z);
+                    }else{
+                        image.setImageResource(R.mipmap.ic_launcher);
+                    }
+                }
+            }
+        }
+
+        // endregion
+    }
+
+    // endregion
+}
