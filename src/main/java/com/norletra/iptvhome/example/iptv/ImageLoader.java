@@ -19,6 +19,7 @@ import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
@@ -187,7 +188,7 @@ public class ImageLoader {
 		// the soft cache and removed.
 		@Override
 		protected boolean removeEldestEntry(
-				LinkedHashMap.Entry<String, Bitmap> eldest) {
+				Map.Entry<String, Bitmap> eldest) {
 			// Keep at most 10 entries; evicted ones move to the soft cache
 			if (this.size() > 10) {
 				ImageLoader.softCache.put(eldest.getKey(),

@@ -1,0 +1,74 @@
+package com.norletra.iptvhome;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.GridView;
+
+import com.norletra.iptvhome.example.iptv.ChannelEntry;
+import com.norletra.iptvhome.example.iptv.MenuItemAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: a grid of menu tiles that open the app's screens.
+ */
+public class FirstActivity extends Activity implements OnScrollListener {
+    MenuItemAdapter menuAdapter;
+    private boolean loading;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+
+        ActionBar actionBar;
+        actionBar = getActionBar();
+        actionBar.hide();
+
+        setContentView(R.layout.activity_first);
+        PreferenceManager.setDefaultValues(this, R.xml.settings, false);
+
+        List<ChannelEntry> items = new ArrayList<ChannelEntry>();
+        items.add(new ChannelEntry("WATCH TV", ""));
+        items.add(new ChannelEntry("YOUTUBE", ""));
+        items.add(new ChannelEntry("SETTINGS", ""));
+        items.add(new ChannelEntry("RECENT", ""));
+
+        GridView menuGrid = (GridView) findViewById(R.id.grid);
+        menuAdapter = new MenuItemAdapter(this, items);
+        menuGrid.setAdapter(menuAdapter);
+        menuGrid.setOnScrollListener(this);
+        menuGrid.setOnItemClickListener(new OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        loading = scrollState != SCROLL_STATE_IDLE;
+        if (!loading) {
+            menuAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+}
