@@ -132,8 +132,8 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     private void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -607,7 +607,7 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a() {
+        public void onAdLoaded() {
         }
 
         @Override
@@ -615,11 +615,11 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b() {
+        public void onAdOpened() {
         }
 
         @Override
-        public void c() {
+        public void onAdClosed() {
             // Loads a fresh request into the same interstitialAd so a later showInterstitial has
             // an ad to check.
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -627,7 +627,7 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void d() {
+        public void onAdLeftApplication() {
         }
     }
 

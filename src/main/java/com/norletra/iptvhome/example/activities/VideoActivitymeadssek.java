@@ -118,8 +118,8 @@ public class VideoActivitymeadssek extends AppCompatActivity {
     }
 
     private void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -186,7 +186,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new InterstitialAdListener());
         currentUrl = url;
@@ -294,20 +294,22 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         // check, it is shown at most once per dialog.
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
-            public void a() {
+            @Override
+            public void onAdLoaded() {
 
                 if (adView.getVisibility() == View.GONE) {
                     adView.setVisibility(View.VISIBLE);
                 }
             }
 
-            public void b() {
+            @Override
+            public void onAdOpened() {
                 adDialog.hide();
                 adShowing = false;
             }
         });
 
-        AdRequest adrequest = new AdRequest.Builder().a();
+        AdRequest adrequest = new AdRequest.Builder().build();
         adView.loadAd(adrequest);
 
         Window window = adDialog.getWindow();
@@ -743,13 +745,15 @@ public class VideoActivitymeadssek extends AppCompatActivity {
 
     class InterstitialAdListener extends AdListener {
         /**
-         * Once c() runs, the next interstitial request is loaded.
+         * Once the shown ad is closed, the next interstitial request is loaded.
          */
-        public void c() {
-            interstitialAd.loadAd(new AdRequest.Builder().a());
+        @Override
+        public void onAdClosed() {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
-        public void b() {
+        @Override
+        public void onAdOpened() {
 
         }
     }

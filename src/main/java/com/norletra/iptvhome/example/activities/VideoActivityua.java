@@ -249,8 +249,8 @@ GridView channelGrid;
      * Shows the ad only when the interstitial object reports it ready. Otherwise the tick is lost.
      */
     private void showInterstitialIfLoaded(){
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
     /**
@@ -324,11 +324,11 @@ GridView channelGrid;
         // away, which leaves time for the setup below.
         startAdTimer();
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a("YOUR_AD_UNIT_ID");
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
         // The first ad is requested here. AdListenerImpl requests the next one after each is
         // closed.
-        interstitialAd.a(new AdRequest.Builder().a());
-        interstitialAd.a( new AdListenerImpl() );
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener( new AdListenerImpl() );
 
         currentUrl = playlinkForChannel;
         // File-type URLs are handed to MX Player and this activity finishes. finish() does not
@@ -772,17 +772,17 @@ GridView channelGrid;
 
     private class AdListenerImpl extends AdListener {
         @Override
-        public void a() {
+        public void onAdLoaded() {
 
         }
 
         @Override
-        public void a(int i) {
+        public void onAdFailedToLoad(int i) {
 
         }
 
         @Override
-        public void b() {
+        public void onAdOpened() {
 
         }
 
@@ -791,12 +791,12 @@ GridView channelGrid;
          * tick.
          */
         @Override
-        public void c() {
-            interstitialAd.a(new AdRequest.Builder().a());
+        public void onAdClosed() {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         @Override
-        public void d() {
+        public void onAdLeftApplication() {
 
         }
     }

@@ -18,29 +18,29 @@ public class Faqetestvideo extends Activity implements RewardedVideoAdListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faqaeores);
-        rewardedVideoAd = MobileAds.a(this);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(this);
         loadAd();
     }
 
     @Override
     public void onBackPressed() {
-        if (rewardedVideoAd.a()) {
-            rewardedVideoAd.b();
+        if (rewardedVideoAd.isLoaded()) {
+            rewardedVideoAd.show();
         }
     }
 
     private void loadAd() {
         rewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000",
-                new AdRequest.Builder().a());
+                new AdRequest.Builder().build());
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
@@ -48,15 +48,15 @@ public class Faqetestvideo extends Activity implements RewardedVideoAdListener {
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
@@ -64,6 +64,6 @@ public class Faqetestvideo extends Activity implements RewardedVideoAdListener {
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoCompleted() {
     }
 }

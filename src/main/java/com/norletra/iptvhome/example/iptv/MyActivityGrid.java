@@ -129,9 +129,9 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
 
         interstitialAd = new InterstitialAd(this);
 
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-        AdRequest ourInterstitialRequest = new AdRequest.Builder().a();
-        interstitialAd.a(ourInterstitialRequest);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        AdRequest ourInterstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(ourInterstitialRequest);
 
 
         SharedPreferences prefstimer = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid.this);
@@ -141,8 +141,8 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
 
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         try {
             int auto_time = Settings.Global.getInt(getContentResolver(), Settings.Global.AUTO_TIME, 0);
@@ -226,13 +226,13 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
             showInterstitial();
             adCounter = 0;
         }
-        AdRequest ourInterstitialRequest = new AdRequest.Builder().a();
-        interstitialAd.a(ourInterstitialRequest);
+        AdRequest ourInterstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(ourInterstitialRequest);
     }
 
     private void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -257,12 +257,12 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
     }
 
     public void playYoutube(String id) {
-        Intent intent = YouTubeIntents.a(this, id, true, true);
+        Intent intent = YouTubeIntents.createPlayVideoIntentWithOptions(this, id, true, true);
         startActivity(intent);
     }
 
     public void playYoutubePlaylist(String id) {
-        Intent intent = YouTubeIntents.a(this, id);
+        Intent intent = YouTubeIntents.createPlayPlaylistIntent(this, id);
         startActivity(intent);
     }
     

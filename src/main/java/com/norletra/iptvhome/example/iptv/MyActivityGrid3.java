@@ -539,11 +539,11 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 		if(adType.equals("fb_removed")){
 
 			try{
-				facebookAdView = new com.facebook.ads.AdView(this,"YOUR_PLACEMENT_ID", com.facebook.ads.AdSize.e);  
+				facebookAdView = new com.facebook.ads.AdView(this,"YOUR_PLACEMENT_ID", com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);  
 				LinearLayout adContainer = (LinearLayout)adDialog.findViewById(R.id.banner_container);
 				adContainer.addView(facebookAdView);
 				facebookAdView.setAdListener(new FacebookAdListener());
-				facebookAdView.a();
+				facebookAdView.loadAd();
 			}
 			catch (Exception e){
 
@@ -560,7 +560,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			adView.setAdListener(new AdListener()
 			{
 				@Override
-				public void a()
+				public void onAdLoaded()
 				{
 
 					if (adView.getVisibility()==View.GONE){
@@ -570,7 +570,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 				}
 
 				@Override
-				public void b()
+				public void onAdOpened()
 				{
 					// When this ad callback fires, the countdown is stopped, "reklamap" is stored
 					// as 3, and the dialog is closed early.
@@ -591,12 +591,12 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 				}
 
 				@Override
-				public void c()
+				public void onAdClosed()
 				{
 				}
 
 				@Override
-				public void d()
+				public void onAdLeftApplication()
 				{
 				}
 			});
@@ -651,7 +651,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 	}
 	private void showInterstitial() {
 
-		if (interstitialAd.a()) {
+		if (interstitialAd.isLoaded()) {
 			interstitialAd.show();
 		} 
 	}
@@ -846,7 +846,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 
 
-		startActivity(YouTubeIntents.a(this,pl));
+		startActivity(YouTubeIntents.createPlayPlaylistIntent(this,pl));
 
 	}
 
@@ -1948,7 +1948,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 	class FacebookAdListener implements com.facebook.ads.AdListener {
 		
 		@Override
-		public void b(com.facebook.ads.Ad p1) {
+		public void onAdClicked(com.facebook.ads.Ad p1) {
 
 			adCountdown.cancel();
 
@@ -1959,14 +1959,14 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 		
 
 		@Override
-		public void c(com.facebook.ads.Ad p1) {
+		public void onLoggingImpression(com.facebook.ads.Ad p1) {
 
 		}
 
 
 
 		@Override
-		public void a(com.facebook.ads.Ad p1) {
+		public void onAdLoaded(com.facebook.ads.Ad p1) {
 		    
 		}
 

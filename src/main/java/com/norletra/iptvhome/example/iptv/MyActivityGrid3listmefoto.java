@@ -78,7 +78,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
     ProgressDialog progressDialog;
     public Dialog CustomPopWindow;
     TextView closeBtn;
-    public com.facebook.ads.f adView;
+    public com.facebook.ads.AdView adView;
 
     HorizontalGridAdapter grid_adapter;
 
@@ -329,7 +329,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
        if(reklamanorfb.equals("fb_removed")){
            try {
-               adView = new com.facebook.ads.f(this, "YOUR_PLACEMENT_ID", com.facebook.ads.e.e);
+               adView = new com.facebook.ads.AdView(this, "YOUR_PLACEMENT_ID", com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
                LinearLayout adContainer = (LinearLayout) CustomPopWindow.findViewById(R.id.banner_container);
 
                adContainer.addView(adView);
@@ -343,13 +343,13 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
            adView.setAdListener(new AdListener()
            {
                @Override
-               public void a() {
+               public void onAdLoaded() {
                    if (adView.getVisibility() == View.GONE)
                        adView.setVisibility(View.VISIBLE);
                }
 
                @Override
-               public void b() {
+               public void onAdOpened() {
                    // The countdown is stopped and 3 is stored under "reklamap" before the popup
                    // closes.
                    timer44.cancel();
@@ -362,18 +362,18 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                }
 
                @Override
-               public void a(int errorCode)
+               public void onAdFailedToLoad(int errorCode)
                {
 
                }
 
                @Override
-               public void c() {
+               public void onAdClosed() {
 
                }
 
                @Override
-               public void d() {
+               public void onAdLeftApplication() {
 
                }
            });
@@ -430,8 +430,8 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
     private void showInterstitial() {
 
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -961,13 +961,13 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
      */
     public void playYoutubeVideo(String vid) {
 
-        Intent intent = YouTubeIntents.a(this, vid, true, true);
+        Intent intent = YouTubeIntents.createPlayVideoIntentWithOptions(this, vid, true, true);
         startActivity(intent);
     }
 
     public void playYoutubePlaylist(String list) {
 
-        Intent intent = YouTubeIntents.a(this,list);
+        Intent intent = YouTubeIntents.createPlayPlaylistIntent(this,list);
         startActivity(intent);
 
     }
@@ -1566,9 +1566,9 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
     /**
      * This listener is attached only on the "fb_removed" path in showMyCustome.
      */
-    class FacebookAdListener implements com.facebook.ads.c {
+    class FacebookAdListener implements com.facebook.ads.AdListener {
         @Override
-        public void b(com.facebook.ads.a_2 ad) {
+        public void onAdClicked(com.facebook.ads.Ad ad) {
             // The countdown is stopped before the popup closes, so onFinish will not run on a
             // dismissed dialog.
             timer44.cancel();
@@ -1576,15 +1576,15 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
         }
 
         @Override
-        public void a(com.facebook.ads.a_2 ad) {
+        public void onAdLoaded(com.facebook.ads.Ad ad) {
         }
 
         @Override
-        public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 error) {
+        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
         }
 
         @Override
-        public void c(com.facebook.ads.a_2 ad) {
+        public void onLoggingImpression(com.facebook.ads.Ad ad) {
         }
     }
 

@@ -233,7 +233,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
     }
 
     private void showInterstitial() {
-        if (adAvatarTop.a()) {
+        if (adAvatarTop.isLoaded()) {
             adAvatarTop.show();
         }
     }
@@ -268,7 +268,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
 
     public void playYouTubePlaylist(String playlistUrl) {
 
-        startActivity(YouTubeIntents.a(this, playlistUrl));
+        startActivity(YouTubeIntents.createPlayPlaylistIntent(this, playlistUrl));
     }
 
     public void showChannelList() {

@@ -805,7 +805,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
     }
     
     public void playYoutubePlaylist(String videoId) {
-    	startActivity(YouTubeIntents.a(MyActivityGrid4user.this, videoId));
+    	startActivity(YouTubeIntents.createPlayPlaylistIntent(MyActivityGrid4user.this, videoId));
     }
     
    

@@ -688,8 +688,8 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -722,7 +722,7 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
 
     public void playYoutubePlaylist(String url) {
         // Open the YouTube playlist within the app
-        startActivity(YouTubeIntents.a(this, url));
+        startActivity(YouTubeIntents.createPlayPlaylistIntent(this, url));
     }
 
     class CategoryClickListener implements AdapterView.OnItemClickListener {

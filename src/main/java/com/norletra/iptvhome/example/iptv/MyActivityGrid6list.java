@@ -303,7 +303,7 @@ public void playYouTube(String url){
 }
 
 public void playYouTubePlaylist(String url){
-	Intent intent = YouTubeIntents.a(this, url);
+	Intent intent = YouTubeIntents.createPlayPlaylistIntent(this, url);
 	startActivity(intent);
 	
 	

@@ -545,7 +545,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
     public void playYoutubePlaylist(String youtubeURL) {
 
-        Intent lPlayListIntent = YouTubeIntents.a(
+        Intent lPlayListIntent = YouTubeIntents.createPlayPlaylistIntent(
 
                 this, youtubeURL);
 
