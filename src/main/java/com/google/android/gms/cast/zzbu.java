@@ -21,8 +21,8 @@ final class zzbu implements ResultCallback {
         Status status = (Status) result;
         // Acts only when the status check is false, forwarding the stored position and a value
         // read from the status.
-        if (!status.d()) {
-            this.b.this$0.c.a(this.a, status.f());
+        if (!status.isSuccess()) {
+            this.b.this$0.c.a(this.a, status.getStatusCode());
         }
     }
 }

@@ -7,12 +7,11 @@ import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
-import com.google.android.gms.internal.cast.zzdk;
 
 /**
  * Describes the information of a Media Segment.
  */
-@SafeParcelable.Class
+@SafeParcelable.Class(creator = "zzby")
 @SafeParcelable.Reserved({1})
 public final class zzbx extends AbstractSafeParcelable {
     // Creator used to rebuild instances; its field ids must match writeToParcel.
@@ -28,8 +27,8 @@ public final class zzbx extends AbstractSafeParcelable {
 
     // Parameter order must match the creator's constructor call: name, index, count, format.
     @SafeParcelable.Constructor
-    public zzbx(@SafeParcelable.Param String name, @SafeParcelable.Param int index,
-                          @SafeParcelable.Param int count, @SafeParcelable.Param @HlsSegmentFormat String format) {
+    public zzbx(@SafeParcelable.Param(id = 2) String name, @SafeParcelable.Param(id = 3) int index,
+                          @SafeParcelable.Param(id = 4) int count, @SafeParcelable.Param(id = 5) @HlsSegmentFormat String format) {
         this.a = name;
         this.b = index;
         this.c = count;
@@ -47,10 +46,10 @@ public final class zzbx extends AbstractSafeParcelable {
         }
         zzbx hlsSegmentInfo = (zzbx) other;
         // Compares all four fields; hashCode uses the same four, so the two stay consistent.
-        return zzdk.a(this.a, hlsSegmentInfo.a)
-                && zzdk.a(Integer.valueOf(this.b), Integer.valueOf(hlsSegmentInfo.b))
-                && zzdk.a(Integer.valueOf(this.c), Integer.valueOf(hlsSegmentInfo.c))
-                && zzdk.a(hlsSegmentInfo.d, this.d);
+        return Objects.equal(this.a, hlsSegmentInfo.a)
+                && Objects.equal(Integer.valueOf(this.b), Integer.valueOf(hlsSegmentInfo.b))
+                && Objects.equal(Integer.valueOf(this.c), Integer.valueOf(hlsSegmentInfo.c))
+                && Objects.equal(hlsSegmentInfo.d, this.d);
     }
 
     @Override
