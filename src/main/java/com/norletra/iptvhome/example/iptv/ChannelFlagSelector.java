@@ -212,7 +212,7 @@ public class ChannelFlagSelector {
         else if (title.contains("PT:"))
             image.setImageResource(R.drawable.fportugal);
 
-        else if (title.contains("PT:"))
+        else if (title.contains("PL:"))
             image.setImageResource(R.drawable.fpoland);
 
         else if (title.contains("PK:"))

@@ -101,9 +101,6 @@ public class FViewActivity extends Activity {
 		        	 
 		            	openInPlayer(url);
 		            	webView.clearCache(true);
-		            	// The activity finishes even when no player is found and the install
-		            	// dialog has just been shown.
-		            	finish();
 		            }
 		        }
 	    
@@ -117,7 +114,6 @@ public class FViewActivity extends Activity {
 	        		  	  url.endsWith(passThrough(".m3u8"))) {
 	        		openInPlayer(url);
 	        		webView.clearCache(true);
-	        		finish();
 	        	}
 	        	return true;
 	        }
@@ -155,8 +151,10 @@ public class FViewActivity extends Activity {
 			// is installed.
 			if(isPackageInstalled("com.mxtech.videoplayer.ad")){
 				startActivity(intent);
+				finish();
 			}else if(isPackageInstalled("com.mxtech.videoplayer.pro")){
 				startActivity(intent1);
+				finish();
 			}else {
 				AlertDialog.Builder builder1 = new AlertDialog.Builder(FViewActivity.this);
 		        builder1.setMessage("To watch channels please instal MXplayer from PlayStore");
@@ -186,7 +184,7 @@ public class FViewActivity extends Activity {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-    	   
+    	   finish();
         }
         
     }
@@ -198,7 +196,7 @@ public class FViewActivity extends Activity {
         	Intent intent = new Intent(Intent.ACTION_VIEW);
         	intent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
         	startActivity(intent);
-    	   
+    	   finish();
         }
         
     }

@@ -144,14 +144,12 @@ public class Webbrowserm3u8 extends Activity {
 			if (isPackageInstalled("com.mxtech.videoplayer.ad"))
 			{
 				startActivity(mxplayerintent);
-				// The return skips finish() below, so after a successful launch this activity
-				// stays open under the player.
-				return;
+				finish();
 			}
 			else if(isPackageInstalled("com.mxtech.videoplayer.pro"))
 			{
 			   startActivity(mxplayerintentfree);
-			   return;
+			   finish();
 			}
 			else
 			{
@@ -165,6 +163,7 @@ public class Webbrowserm3u8 extends Activity {
 				           Intent intent1 = new Intent(Intent.ACTION_VIEW);
 						    intent1.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
 						    startActivity(intent1);
+						    finish();
 				}
 				 }); 
 				 
@@ -172,7 +171,7 @@ public class Webbrowserm3u8 extends Activity {
 				dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
 				                              
 				      public void onClick(DialogInterface dialog, int id) {            
-				           
+				           finish();
 				
 				}}); 
 				
@@ -180,9 +179,6 @@ public class Webbrowserm3u8 extends Activity {
 				alert.show(); 
 			}
 		}
-		// Reached when no player is installed, right after the install prompt is shown, and on
-		// every repeated call.
-		finish();
 	}
 	public boolean isPackageInstalled(String packageName)
 	{		
