@@ -2,6 +2,7 @@ package com.norletra.iptvhome;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 
+import com.norletra.iptvhome.example.activities.RecentMediaActivity;
+import com.norletra.iptvhome.example.activities.SettingsActivity;
 import com.norletra.iptvhome.example.iptv.ChannelEntry;
 import com.norletra.iptvhome.example.iptv.MenuItemAdapter;
 
@@ -49,6 +52,12 @@ public class FirstActivity extends Activity implements OnScrollListener {
         menuGrid.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
+                    case 2:
+                        startActivity(new Intent(FirstActivity.this, SettingsActivity.class));
+                        break;
+                    case 3:
+                        startActivity(new Intent(FirstActivity.this, RecentMediaActivity.class));
+                        break;
                 }
             }
         });

@@ -43,7 +43,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.norletra.iptvhome.R;
-import com.norletra.iptvhome.example.storage.PlaylistLogger;
+import com.norletra.iptvhome.example.data.PlaylistLogger;
 import com.norletra.iptvhome.example.iptv.ChannelGridAdapter;
 import com.norletra.iptvhome.example.widget.media.ActionBarHelper;
 import com.norletra.iptvhome.example.widget.media.IjkVideoView;
@@ -51,6 +51,8 @@ import com.norletra.iptvhome.listener.ErrorListener;
 import com.norletra.iptvhome.listener.InfoListener;
 import com.norletra.iptvhome.listener.PreparedListener;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -102,8 +104,11 @@ public class VideoActivity extends AppCompatActivity {
 
     public static Intent createIntent(Context context, String videoPath, String videoTitle) {
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra("videoPath", videoPath);
-        intent.putExtra("videoTitle", videoTitle);
+        // Played as a one-channel list
+        intent.putExtra("url", videoPath);
+        intent.putExtra("numrikanalit", "0");
+        intent.putStringArrayListExtra("emrim3u1", new ArrayList<String>(Collections.singletonList(videoTitle)));
+        intent.putStringArrayListExtra("linkum3u1", new ArrayList<String>(Collections.singletonList(videoPath)));
         return intent;
     }
 
@@ -113,7 +118,7 @@ public class VideoActivity extends AppCompatActivity {
         videoView.start();
     }
 
-    public static void startVideo(Context context, String videoPath, String videoTitle) {
+    public static void start(Context context, String videoPath, String videoTitle) {
         context.startActivity(createIntent(context, videoPath, videoTitle));
     }
 
@@ -182,11 +187,11 @@ public class VideoActivity extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdCallback());
         currentUrl = url;
-        // The "url" extra must be non-null here. finish() only schedules closing, so the rest of
-        // onCreate still runs for these files.
-        if (currentUrl.endsWith(".mp4") || currentUrl.endsWith(".mkv")) {
+        // The "url" extra must be non-null here. These files go to MX Player, and the screen ends
+        // after the hand-off or the install prompt; the rest of onCreate runs but does not play them.
+        boolean external = currentUrl.endsWith(".mp4") || currentUrl.endsWith(".mkv");
+        if (external) {
             playInExternalPlayer(currentUrl);
-            finish();
         }
         Intent intent1 = getIntent();
         String intentAction = intent1.getAction();
@@ -240,7 +245,9 @@ public class VideoActivity extends AppCompatActivity {
         videoView.setOnInfoListener(new PlayerInfoListener());
         // This plays the "url" extra, not currentUrl. A data string from ACTION_VIEW only reaches
         // PlaylistLogger and is then replaced inside playUrl.
-        playUrl(url);
+        if (!external) {
+            playUrl(url);
+        }
 
         showChannelName(channelIndex);
     }
@@ -372,8 +379,10 @@ public class VideoActivity extends AppCompatActivity {
         // With neither installed, the user is offered the store page.
         if (isPackageInstalled("com.mxtech.videoplayer.ad")) {
             startActivity(intent);
+            finish();
         } else if (isPackageInstalled("com.mxtech.videoplayer.pro")) {
             startActivity(intent2);
+            finish();
         } else {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setMessage("To watch channels please instal MXplayer from PlayStore");
@@ -669,6 +678,7 @@ public class VideoActivity extends AppCompatActivity {
             // Opens the store listing for the first package checked in playInExternalPlayer.
             intent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
             startActivity(intent);
+            finish();
         }
     }
 
@@ -720,6 +730,7 @@ public class VideoActivity extends AppCompatActivity {
 
         @Override
         public void onClick(DialogInterface dialog, int id) {
+            finish();
         }
     }
 }

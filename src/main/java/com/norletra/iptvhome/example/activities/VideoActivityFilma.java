@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.norletra.iptvhome.R;
-import com.norletra.iptvhome.example.storage.PlaylistLogger;
+import com.norletra.iptvhome.example.data.PlaylistLogger;
 import com.norletra.iptvhome.example.widget.media.ActionBarHelper;
 import com.norletra.iptvhome.example.widget.media.IjkVideoView;
 import com.norletra.iptvhome.listener.ErrorListener;

@@ -191,11 +191,11 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         interstitialAd.setAdListener(new InterstitialAdListener());
         currentUrl = url;
 
-        // These file types are handed to an external player. finish() does not end this method, so
-        // the rest of onCreate still runs for them.
-        if (currentUrl.endsWith(".mp4") || currentUrl.endsWith(".mkv")) {
+        // These file types are handed to an external player, which ends this screen after the
+        // hand-off or the install prompt. The rest of onCreate still runs but does not play them.
+        boolean external = currentUrl.endsWith(".mp4") || currentUrl.endsWith(".mkv");
+        if (external) {
             playWithExternalPlayer(currentUrl);
-            finish();
         }
 
         Intent intent2 = getIntent();
@@ -258,7 +258,9 @@ public class VideoActivitymeadssek extends AppCompatActivity {
 
         // This plays the URL from the intent extra, not currentUrl, so a VIEW or SEND data URI
         // only reaches PlaylistLogger.
-        playUrl(url);
+        if (!external) {
+            playUrl(url);
+        }
         showChannelName(channelIndex);
         startAdPopupTimer();
     }
@@ -465,8 +467,10 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         // the install prompt appears only when neither is present.
         if (isPackageInstalled("com.mxtech.videoplayer.ad")) {
             startActivity(i);
+            finish();
         } else if (isPackageInstalled("com.mxtech.videoplayer.pro")) {
             startActivity(i2);
+            finish();
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -482,6 +486,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                             startActivity(intent);
+                            finish();
                         }
                     });
 
@@ -489,6 +494,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
                     "No",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
+                            finish();
                         }
                     });
 

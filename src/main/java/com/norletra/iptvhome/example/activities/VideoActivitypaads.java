@@ -40,7 +40,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.norletra.iptvhome.R;
 import com.norletra.iptvhome.example.iptv.ChannelGridAdapter;
-import com.norletra.iptvhome.example.storage.PlaylistLogger;
+import com.norletra.iptvhome.example.data.PlaylistLogger;
 import com.norletra.iptvhome.example.widget.media.ActionBarHelper;
 import com.norletra.iptvhome.example.widget.media.IjkVideoView;
 
@@ -155,10 +155,10 @@ public class VideoActivitypaads extends AppCompatActivity {
 		intervalMs = PreferenceManager.getDefaultSharedPreferences(this).getInt("sekperijk", 10000);
 		currentUrl = playerurl;
 		// Files ending in .mp4 or .mkv are handed to an external player and this activity finishes
-		// instead of playing them itself.
-		if ((currentUrl.endsWith(".mp4") || (currentUrl.endsWith(".mkv")))) {
+		// (after the hand-off or the install prompt) instead of playing them itself.
+		boolean external = currentUrl.endsWith(".mp4") || currentUrl.endsWith(".mkv");
+		if (external) {
 			launchExternalPlayer(currentUrl);
-			finish();
 		}
 			String scheme = null;
 			Intent eintent = getIntent();
@@ -224,7 +224,9 @@ public class VideoActivitypaads extends AppCompatActivity {
 
 		// Plays the url from the intent extra, not the one possibly replaced by ACTION_VIEW data
 		// above.
-		playChannel(playerurl);
+		if (!external) {
+			playChannel(playerurl);
+		}
 		showChannelNumber(channelIndex);
 	}
 
@@ -323,8 +325,10 @@ public class VideoActivitypaads extends AppCompatActivity {
 		// page.
 		if (isPackageInstalled("com.mxtech.videoplayer.ad")) {
 			startActivity(intent);
+			finish();
 		} else if (isPackageInstalled("com.mxtech.videoplayer.pro")) {
 			startActivity(intent2);
+			finish();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("To watch channels please instal MXplayer from PlayStore");
@@ -549,7 +553,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 						channelNumberView.setVisibility(View.INVISIBLE);
 						// The typed number is one-based while channelIndex is zero-based, so
 						// typing "3" selects index 2.
-						if (Integer.parseInt(numberInput) < channelNames.size()) {
+						if (Integer.parseInt(numberInput) > 0 && Integer.parseInt(numberInput) <= channelNames.size()) {
 							channelIndex = Integer.parseInt(numberInput) - 1;
 							playChannel(channelUrls.get(channelIndex));
 							showChannelNumber(channelIndex);
@@ -591,7 +595,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 
 	class CancelClickListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int id) {
-
+			finish();
 		}
 	}
 
@@ -599,6 +603,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 		public void onClick(DialogInterface dialog, int id) {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
 			startActivity(browserIntent);
+			finish();
 		}
 	}
 

@@ -35,6 +35,8 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -42,7 +44,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.norletra.iptvhome.R;
-import com.norletra.iptvhome.example.storage.PlaylistLogger;
+import com.norletra.iptvhome.example.data.PlaylistLogger;
 import com.norletra.iptvhome.example.iptv.ChannelGridAdapter;
 import com.norletra.iptvhome.example.widget.media.ActionBarHelper;
 import com.norletra.iptvhome.example.widget.media.IjkVideoView;
@@ -63,7 +65,7 @@ import org.apache.http.protocol.HTTP;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-public class VideoActivityua extends androidx.appcompat.app.d {
+public class VideoActivityua extends AppCompatActivity {
 
     public static Activity instance = null;
 
@@ -331,11 +333,11 @@ GridView channelGrid;
         interstitialAd.a( new AdListenerImpl() );
 
         currentUrl = playlinkForChannel;
-        // File-type URLs are handed to MX Player and this activity finishes. finish() does not
-        // stop the rest of onCreate, so setup and playback below still run once.
-        if(currentUrl.endsWith(".mp4") || currentUrl.endsWith(".mkv")) {
+        // File-type URLs are handed to MX Player and this activity finishes after the hand-off or
+        // the install prompt. The setup below still runs, but playback does not.
+        boolean external = currentUrl.endsWith(".mp4") || currentUrl.endsWith(".mkv");
+        if(external) {
             openInMxPlayer(currentUrl);
-            finish();
         }
         Intent intent = getIntent();
         String intentAction = intent.getAction();
@@ -375,9 +377,9 @@ GridView channelGrid;
             new PlaylistLogger(this).saveUrl(currentUrl);
         }
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        androidx.appcompat.app.a_2 sideActionBar = a();
+        ActionBar sideActionBar = getSupportActionBar();
 
         actionBarHelper = new ActionBarHelper(this, false);
         actionBarHelper.setSupportActionBar(sideActionBar);
@@ -401,7 +403,8 @@ GridView channelGrid;
         videoView.setOnInfoListener(new PlayerInfoHandler());
         // Playback starts from the extra URL, and the channel label is shown for the index taken
         // from the extras.
-        playUrl(playlinkForChannel);
+        if(!external)
+            playUrl(playlinkForChannel);
         showChannelName(channelIndex);
 
     }
@@ -603,11 +606,13 @@ GridView channelGrid;
             intent2.setData(Uri.parse(url+userAgentSuffixValue+userAgent));
         intent2.putExtra("secure_uri", true);
 
-        if(isPackageInstalled("com.mxtech.videoplayer.ad"))
+        if(isPackageInstalled("com.mxtech.videoplayer.ad")) {
             startActivity(intent);
-        else if(isPackageInstalled("com.mxtech.videoplayer.pro"))
+            finish();
+        } else if(isPackageInstalled("com.mxtech.videoplayer.pro")) {
             startActivity(intent2);
-
+            finish();
+        }
         else{
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setMessage("To watch channels please instal MXplayer from PlayStore");
@@ -642,11 +647,13 @@ GridView channelGrid;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse ("market://details?id=com.mxtech.videoplayer.ad" ));
             startActivity(intent);
+            finish();
         }
     }
     class CancelClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
+            finish();
          }
     }
     /**
