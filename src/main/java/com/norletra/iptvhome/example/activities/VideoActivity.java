@@ -137,8 +137,8 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     private void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -616,7 +616,7 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a() {
+        public void onAdLoaded() {
         }
 
         @Override
@@ -624,11 +624,11 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b() {
+        public void onAdOpened() {
         }
 
         @Override
-        public void c() {
+        public void onAdClosed() {
             // Loads a fresh request into the same interstitialAd so a later showInterstitial has
             // an ad to check.
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -636,7 +636,7 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void d() {
+        public void onAdLeftApplication() {
         }
     }
 
