@@ -16,6 +16,7 @@ import android.widget.GridView;
 import com.norletra.iptvhome.example.activities.RecentMediaActivity;
 import com.norletra.iptvhome.example.activities.SettingsActivity;
 import com.norletra.iptvhome.example.iptv.ChannelEntry;
+import com.norletra.iptvhome.example.iptv.Faqamekategori;
 import com.norletra.iptvhome.example.iptv.MenuItemAdapter;
 
 import java.util.ArrayList;
@@ -52,6 +53,12 @@ public class FirstActivity extends Activity implements OnScrollListener {
         menuGrid.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
+                    case 0:
+                        startActivity(new Intent(FirstActivity.this, Faqamekategori.class));
+                        break;
+                    case 1:
+                        startActivity(new Intent(FirstActivity.this, YoutubeVideoSelect.class));
+                        break;
                     case 2:
                         startActivity(new Intent(FirstActivity.this, SettingsActivity.class));
                         break;

@@ -99,9 +99,10 @@ import java.util.Date;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences (Aplayer.this);
 		channelName = prefs.getString ("emri", "");
 		channelUrl = prefs.getString ("urlja", "");
+		channelNames = channelName.split(",");
+		channelUrls = channelUrl.split(",");
 
-		// Plays the url stored under the "urlja" key. The channel picker below writes the
-		// "urljaplayerit" key instead.
+		// Plays the url stored under the "urlja" key, which the channel picker below writes.
 		playUrl(channelUrl);
 	}
 	
@@ -132,10 +133,10 @@ import java.util.Date;
 			    Editor editor = PreferenceManager.getDefaultSharedPreferences(Aplayer.this).edit();
 			    // The position indexes channelUrls directly, so channelNames and channelUrls must
 			    // have the same order and length.
-			    editor.putString("urljaplayerit", channelUrls[position]);
+			    editor.putString("urlja", channelUrls[position]);
 				editor.commit();
 				editor = PreferenceManager.getDefaultSharedPreferences(Aplayer.this).edit();
-			    editor.putInt("numrikanalit", position);
+			    editor.putString("emri", channelNames[position]);
 				editor.commit();
 				// The activity restarts itself to apply the pick, and the new instance reads its
 				// url from preferences in onCreate.
@@ -146,6 +147,7 @@ import java.util.Date;
 
 		  
 		}); 
+		builder.create().show();
 	}
 	
 	@SuppressLint("NewApi")

@@ -48,7 +48,7 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelEntry> {
 		}
 
 		// The context must be a MyActivityGrid, otherwise the cast throws ClassCastException.
-		holder.bind(entry, ((MyActivityGrid) context).isLoading());
+		holder.bind(entry, ((MyActivityGrid) context).isScrolling());
 
 		return convertView;
 	}

@@ -147,22 +147,22 @@ public class Faqaepare extends Activity {
         // Back navigation is disabled on this screen.
     }
 
-    private class LoginTask extends AsyncTask {
+    private class LoginTask extends AsyncTask<String, Void, String> {
 
         ProgressDialog progressDialog = new ProgressDialog(Faqaepare.this);
         HttpURLConnection connection;
         URL url = null;
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            String username = ((String[]) objects)[0];
-            String password = ((String[]) objects)[1];
+        protected String doInBackground(String... objects) {
+            String username = objects[0];
+            String password = objects[1];
             return performLogin(username, password);
         }
 
         @Override
-        protected void onPostExecute(Object s) {
-            onLoginResult((String) s);
+        protected void onPostExecute(String s) {
+            onLoginResult(s);
         }
 
         @Override
@@ -242,21 +242,21 @@ public class Faqaepare extends Activity {
         }
     }
 
-    private class SessionTask extends AsyncTask {
+    private class SessionTask extends AsyncTask<String, Void, String> {
 
         ProgressDialog progressDialog = new ProgressDialog(Faqaepare.this);
         HttpURLConnection connection;
         URL url = null;
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            String username = ((String[]) objects)[0];
+        protected String doInBackground(String... objects) {
+            String username = objects[0];
             return performCheck(username);
         }
 
         @Override
-        protected void onPostExecute(Object s) {
-            onCheckResult((String) s);
+        protected void onPostExecute(String s) {
+            onCheckResult(s);
         }
 
         @Override

@@ -78,8 +78,7 @@ public class MainActivityGridIcon extends Activity
 
 		try {
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-	        playlistUrl = pref.getString("urljaplayerit", ""); 
-	        playlistUrl = "https://playlist-host.example/m3uplus.m3u"; 
+	        playlistUrl = pref.getString("urljaplayerit", "https://playlist-host.example/m3uplus.m3u"); 
 	        password = pref.getString("passi", "pa"); 
 	        favoriteSaved = pref.getString("stringuperm3u", "");
 	        titleDb = pref.getString("emrikate", "");
@@ -245,8 +244,8 @@ public class MainActivityGridIcon extends Activity
 	}
 	
 	/**
-	 * Downloads the playlist text into downloadedData. Any HTTP or IO failure records errorMessage
-	 * and cancels the task.
+	 * Downloads the playlist text into downloadedData. Any HTTP or IO failure records errorMessage,
+	 * which onPostExecute shows.
 	 */
 	private class DownloadDatabaseTask extends AsyncTask<String, Void, Void> {
 		
@@ -273,11 +272,9 @@ public class MainActivityGridIcon extends Activity
 			} 
 			catch (ClientProtocolException e) {
 				errorMessage = e.getMessage();
-				cancel(true);
 			} 
 			catch (IOException e) {
 				errorMessage = e.getMessage();
-				cancel(true);
 			}
 			return null;
 		}

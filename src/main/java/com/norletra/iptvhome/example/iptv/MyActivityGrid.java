@@ -38,7 +38,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.youtube.player.YouTubeIntents;
 import com.norletra.iptvhome.R;
 import com.norletra.iptvhome.example.activities.VideoActivityFilma;
-import com.norletra.iptvhome.example.activities.VideoActivityVet;
 
 import java.io.IOException;
 import java.net.URL;
@@ -590,7 +589,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
                 startActivity(new Intent(MyActivityGrid.this,
                         PlayerVet.class));
             } else if (channelTypes[position].equals("ijk")) {
-                Intent intent = new Intent(MyActivityGrid.this, VideoActivityVet.class);
+                Intent intent = new Intent(MyActivityGrid.this, VideoActivityFilma.class);
                 intent.putExtra("url", links[position]);
                 SharedPreferences prefsforaplayerorfinax3 = PreferenceManager
                         .getDefaultSharedPreferences(MyActivityGrid.this);
@@ -821,10 +820,8 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
                 downloadedText = httpClient.execute(httpGet, responseHandler);
             } catch (ClientProtocolException e) {
                 errorMessage = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 errorMessage = e.getMessage();
-                cancel(true);
             }
 
             return null;

@@ -194,14 +194,14 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			userPass=prefs.getString("userpassdb","");
 			secondaryPassword=prefs.getString("puserpassdb","");
 			backgroundUrl=prefs.getString("fototb","");
-			activeCategory=prefs.getString("aktireknekategri","joaktive");
+			activeCategory=prefs.getString("aktireknekategri","jo");
 
 			adType=prefs.getString("admoborfb","");
 			userAgent=prefs.getString("useragenti", "");
 
 			// Any value other than "jo" must have the form "type-seconds", for example "adm-5":
-			// the ad type is "adm" and the countdown is 5 seconds. The default "joaktive" has no
-			// "-" part, so separated[1] throws and is caught below.
+			// the ad type is "adm" and the countdown is 5 seconds. The default "jo" shows no
+			// popup ad.
 			if(!activeCategory.equals("jo"))
 			{
 				String[] separated = activeCategory.split("-"); 
@@ -369,7 +369,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 
 		@Override
-		public boolean b(String query) {
+		public boolean onQueryTextChange(String query) {
 			try
 			{
 
@@ -471,7 +471,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 		}
 
 		@Override
-		public boolean a(String query) {
+		public boolean onQueryTextSubmit(String query) {
 			
 			return false;
 
@@ -858,11 +858,11 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 	{
 
 
-		gridItems = new ArrayList<ChannelItem>();
+		gridItems = new ArrayList<ChannelEntry>();
 		for(int u=0;u<visibleNames.size();u++)
 
 		{
-			gridItems.add(new ChannelItem(visibleNames.get(u), visibleLogos.get(u)));
+			gridItems.add(new ChannelEntry(visibleNames.get(u), visibleLogos.get(u)));
 
 		}
 
@@ -1627,12 +1627,10 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			catch (ClientProtocolException cpe) {
 
 				errorMessage = cpe.getMessage();
-				cancel(true);
 			}
 			catch (IOException ioe) {
 
 				errorMessage = ioe.getMessage();
-				cancel(true);
 
 			}
 
@@ -1806,12 +1804,10 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			catch (ClientProtocolException cpe) {
 
 				errorMessage = cpe.getMessage();
-				cancel(true);
 			}
 			catch (IOException ioe) {
 
 				errorMessage = ioe.getMessage();
-				cancel(true);
 
 			}
 

@@ -205,7 +205,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             userpassdb = prefs9.getString("userpassdb","");
             puserpassdb = prefs9.getString("puserpassdb","");
             backgroundurl = prefs9.getString("fototb","");
-            setSearcherValue = prefs9.getString("aktireknekategri", "joaktive");
+            setSearcherValue = prefs9.getString("aktireknekategri", "jo");
             reklamanorfb = prefs9.getString("admoborfb","");
             trueUA = prefs9.getString("useragenti","");
 
@@ -334,7 +334,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
                adContainer.addView(adView);
                adView.setAdListener(new FacebookAdListener());
-               adView.a();
+               adView.loadAd();
            }catch (Exception e00){}
        }else {
            // The banner stays hidden until the listener makes it visible.
@@ -571,7 +571,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
         for (int i = 0; i < channelNameList.size(); i++) {
 
             // Names and logos are paired by index, so both lists must have the same length here.
-            channelsList.add(new channels(channelNameList.get(i),channelLogoList.get(i)));
+            channelsList.add(new ChannelEntry(channelNameList.get(i),channelLogoList.get(i)));
         }
 
         productGrid = (GridView) findViewById(R.id.grid_products);
@@ -610,7 +610,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                     startActivity(intent);
 
                 }else if(playapp.equals("fullweb")){
-                    Intent intent = new Intent(MyActivityGrid3listmefoto.this, Webbrowser.class);
+                    Intent intent = new Intent(MyActivityGrid3listmefoto.this, Webbrowserfull.class);
                     intent.putExtra("url", streamUrlList.get(position));
                     startActivity(intent);
 
@@ -1064,10 +1064,8 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                 // Error is set on failure, and onPostExecute checks it to choose between the toast
                 // and parsing.
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             }
             return null;
 
@@ -1118,10 +1116,8 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             }
             return null;
 

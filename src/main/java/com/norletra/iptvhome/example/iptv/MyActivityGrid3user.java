@@ -864,12 +864,8 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                // Cancelling inside doInBackground means onCancelled runs instead of
-                // onPostExecute, so the error toast below does not fire on that path.
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             }
             return null;
 

@@ -431,12 +431,10 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	             MyActivityGrid4user.this.downloadedContent = (String)httpClient.execute(httpGet, responseHandler);
 	        } catch (ClientProtocolException e) {
 	            errorMessage = e.getMessage();
-	            // After cancel(true), AsyncTask calls onCancelled instead of onPostExecute. The
-	            // loading dialog then stays up and its buttons are the only way on.
-	            cancel(true);
+	            // onPostExecute shows the failure message; the loading dialog stays up and its
+	            // buttons are the only way on.
 	        } catch (IOException e) {
 	            errorMessage = e.getMessage();
-	            cancel(true);
 	        }
 	        return null;
 	    }

@@ -287,11 +287,8 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 downloadedPlaylist = Client.execute(httpGet, resHandler);
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                // After cancel(true), AsyncTask calls onCancelled instead of onPostExecute.
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             }
             return null;
         }

@@ -280,7 +280,7 @@ catch(Exception e){
 	return;
 } 
 	
-GroupGridAdapter gg = new GroupGridAdapter(this, groupList, imageIds);
+ChannelGridAdapter gg = new ChannelGridAdapter(this, groupList, imageIds);
  groupGrid = (GridView) findViewById(R.id.grid);
 groupGrid.setAdapter(gg);
 		groupGrid.setOnItemClickListener(new groupClickListener());
@@ -435,7 +435,7 @@ MyActivityGrid3 ks=new MyActivityGrid3();
 productEntries=  new ArrayList();
 for(int y=0;y<channelNameList.size();y++){
 
-	productEntries.add(new ProductEntry(channelNameList.get(y),channelLogoList.get(y)));
+	productEntries.add(new ChannelEntry(channelNameList.get(y),channelLogoList.get(y)));
 }
 
 
@@ -908,10 +908,8 @@ private class PlaylistDownloadTask extends AsyncTask<String, Void, Void> {
 			downloadedPlaylist = httpClient.execute(request, handler);
 		} catch (ClientProtocolException e) {
 			errorMessage = e.getMessage();
-			cancel(true);
 		} catch (IOException e) {
 			errorMessage = e.getMessage();
-			cancel(true);
 		}
 
 		return null;
@@ -1196,9 +1194,9 @@ channelLinkList.clear();
 		if(arg2==0){
 			
 				SharedPreferences daten = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid6list.this);
-				favNames=daten.getString("emratsave1", "");
-				favLinks=daten.getString("linqetsave1", "");
-				favLogos=daten.getString("fototsave1", "");
+				favNames=daten.getString("emratsave3", "");
+				favLinks=daten.getString("linqetsave3", "");
+				favLogos=daten.getString("fototsave3", "");
 		
 		// With no favourites a placeholder is added and then removed at once, so the list ends up
 		// empty.

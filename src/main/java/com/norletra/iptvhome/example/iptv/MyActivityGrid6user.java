@@ -599,16 +599,16 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
             if (position == 0) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid6user.this);
 
-                favoriteNamesText = prefs.getString("emratsave1",
+                favoriteNamesText = prefs.getString("emratsave3",
 
                         "");
 
-                favoriteLinksText = prefs.getString("linqetsave1",
+                favoriteLinksText = prefs.getString("linqetsave3",
 
                         "");
 
 
-                favoriteLogosText = prefs.getString("fototsave1",
+                favoriteLogosText = prefs.getString("fototsave3",
 
                         "");
 
@@ -1207,13 +1207,11 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                 Error = e.getMessage();
 
-                cancel(true);
 
             } catch (IOException e) {
 
                 Error = e.getMessage();
 
-                cancel(true);
 
             }
 

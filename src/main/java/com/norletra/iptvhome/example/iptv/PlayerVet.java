@@ -96,8 +96,7 @@ public class PlayerVet extends Activity {
         streamUrlDb = pref.getString("urlply", ""); 
 
         // Key names and field names do not match here. channelLogos holds the "urlply" entries and
-        // is what gets played. streamUrls holds "urlja" and is what gets saved to "urljaplayerit"
-        // when the channel changes.
+        // is what gets played, at the index that a channel change saves to "numrikanalit".
         channelLogos = streamUrlDb.split(",");
         channelNames = currentUrl.split(",");
         channelTitles = channelTitleDb.split(",");
@@ -136,16 +135,11 @@ public class PlayerVet extends Activity {
            return true;
        case 19:
     	    // Wraps forward. With 5 channels, index 4 becomes -1, so channel 0 is stored.
-    	    if(currentIndex == (channelTitles.length-1))
+    	    if(currentIndex == (channelNames.length-1))
 	    	{
 	    		currentIndex = -1;
 	    	}
     	    
-    	    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            
-	         editor.putString("urljaplayerit", streamUrls[currentIndex + 1] );
-	         editor.commit();
-	         
 	         SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(this).edit();
 	            
 	         editor2.putInt("numrikanalit", currentIndex + 1);
@@ -162,14 +156,9 @@ public class PlayerVet extends Activity {
     	   if(currentIndex == 0)
 	    	{
     		  // Wraps backward. With 5 channels, index 0 becomes 5, so channel 4 is stored.
-    		  currentIndex = channelTitles.length;
+    		  currentIndex = channelNames.length;
 	    	}
 
-    	   SharedPreferences.Editor editor2r = PreferenceManager.getDefaultSharedPreferences(this).edit();
-           
-	         editor2r.putString("urljaplayerit", streamUrls[currentIndex - 1] );
-	         editor2r.commit();
-	         
 	         SharedPreferences.Editor editor2t = PreferenceManager.getDefaultSharedPreferences(this).edit();
 	            
 	         editor2t.putInt("numrikanalit", currentIndex - 1);
@@ -253,7 +242,7 @@ public class PlayerVet extends Activity {
         b.setView(dialogView);
         
         final ListView listView = (ListView) dialogView.findViewById(R.id.listView1);
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, channelTitles));
+        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, channelNames));
         // The second argument is a pixel offset from the top, not a row count.
         listView.setSelectionFromTop(currentIndex, currentIndex+7); 
         listView.setClickable(true);
@@ -265,11 +254,6 @@ public class PlayerVet extends Activity {
            {
         	   Object o = listView.getItemAtPosition(position);
   			   
-        	   SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(PlayerVet.this).edit();
-	         
-	           editor.putString("urljaplayerit", streamUrls[position] );
-	           editor.commit();
-	         
 	           SharedPreferences.Editor editor1 = PreferenceManager.getDefaultSharedPreferences(PlayerVet.this).edit();
 	            
 	           editor1.putInt("numrikanalit", position);

@@ -46,7 +46,7 @@ public class ThumbnailGridAdapter extends ArrayAdapter<ChannelEntry> {
 		}
 
 		// The context must be a MyActivityGrid3, otherwise the cast throws ClassCastException.
-		holder.bind(entry, ((MyActivityGrid3) context).isLoading());
+		holder.bind(entry, ((MyActivityGrid3) context).isScrolling());
 
 		return convertView;
 	}

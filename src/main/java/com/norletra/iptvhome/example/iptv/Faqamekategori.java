@@ -1,0 +1,75 @@
+package com.norletra.iptvhome.example.iptv;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.GridView;
+
+import com.norletra.iptvhome.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The category page: one tile for each channel screen, titled "N.Name"; a tap starts that screen,
+ * which reads its URL and options from the settings.
+ */
+public class Faqamekategori extends Activity implements OnScrollListener {
+    static final Class<?>[] SCREENS = {MyActivityGrid.class, MyActivityGrid3.class,
+            MyActivityGrid3listmefoto.class, MyActivityGrid3user.class, MyActivityGrid4user.class,
+            MyActivityGrid5user.class, MyActivityGrid6list.class, MyActivityGrid6user.class,
+            MainActivityGridIcon.class};
+    CategoryListAdapter categoryAdapter;
+    private boolean loading;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+
+        ActionBar actionBar;
+        actionBar = getActionBar();
+        actionBar.hide();
+
+        setContentView(R.layout.activity_first);
+
+        List<ChannelEntry> items = new ArrayList<ChannelEntry>();
+        for (int i = 0; i < SCREENS.length; i++) {
+            items.add(new ChannelEntry((i + 1) + "." + SCREENS[i].getSimpleName(), ""));
+        }
+
+        GridView categoryGrid = (GridView) findViewById(R.id.grid);
+        categoryAdapter = new CategoryListAdapter(this, items);
+        categoryGrid.setAdapter(categoryAdapter);
+        categoryGrid.setOnScrollListener(this);
+        categoryGrid.setOnItemClickListener(new OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(Faqamekategori.this, SCREENS[position]));
+            }
+        });
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        loading = scrollState != SCROLL_STATE_IDLE;
+        if (!loading) {
+            categoryAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+}
