@@ -288,6 +288,7 @@ public class MainActivityGridIcon extends Activity
 			// Check for errors
 			if (errorMessage != null) {
 				Toast.makeText(getApplicationContext(), "Error, Database not downloaded. Please try again later.", Toast.LENGTH_LONG).show();
+				progressDialog.dismiss();
 				return;
 			} 
 			else {

@@ -876,7 +876,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
 
             if (Error != null) {
                 Toast.makeText(getApplicationContext(), "Error, Database not downloaded. Please try again later.", Toast.LENGTH_LONG).show();
-
+                loadingDialog.dismiss();
 
             } else {
                 // Parsing runs as a second task so the playlist is split off the UI thread.
@@ -976,9 +976,8 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
             }
 
             showChannelList();
-            // The dialog opened in PlaylistDownloader.onPreExecute is dismissed only here, after a
-            // successful parse. On a download error onPostExecute never starts a parse, so the
-            // dialog stays open.
+            // The dialog opened in PlaylistDownloader.onPreExecute is dismissed here after a
+            // successful parse, or by PlaylistDownloader.onPostExecute after a download error.
             loadingDialog.dismiss();
         }
 

@@ -1,0 +1,66 @@
+package com.norletra.iptvhome.example.iptv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.widget.AdapterView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts a channel screen with settings written first, and reads what its lists show. */
+final class M3uScreens {
+    /** Groups News (Alfa News, Gama) and Sport (Beta), with a blank line the screens skip. */
+    static final String PLAYLIST = "#EXTM3U\n"
+            + "#EXTINF:-1 tvg-logo=\"\" group-title=\"News\",Alfa News\nhttp://127.0.0.1:9/alfa.m3u8\n\n"
+            + "#EXTINF:-1 group-title=\"Sport\",Beta\nhttp://127.0.0.1:9/beta.m3u8\n"
+            + "#EXTINF:-1 group-title=\"News\",Gama\nhttp://127.0.0.1:9/gama.m3u8\n";
+
+    private M3uScreens() {
+    }
+
+    /** Turns automatic time on, writes the settings given as key, value pairs and starts the screen. */
+    static <T extends Activity> T start(Class<T> screen, String... settings) {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        for (int i = 0; i < settings.length; i += 2) {
+            editor.putString(settings[i], settings[i + 1]);
+        }
+        editor.commit();
+        return Robolectric.setupActivity(screen);
+    }
+
+    /** The text of each item the list's adapter draws. */
+    static List<String> shown(AdapterView<?> list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(shadowOf(list.getAdapter().getView(i, null, list)).innerText().trim());
+        }
+        return texts;
+    }
+
+    /** Checks the screen started the player with the channel's url, number and group. */
+    static Intent assertPlays(Activity activity, Class<?> player, String url, int number, String group) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(player.getName(), started.getComponent().getClassName());
+        assertEquals(url, started.getStringExtra("url"));
+        assertEquals(String.valueOf(number), started.getStringExtra("numrikanalit"));
+        assertEquals(group, started.getStringExtra("emrikategoris"));
+        assertEquals(url, started.getStringArrayListExtra("linkum3u1").get(number));
+        return started;
+    }
+
+    static String setting(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, null);
+    }
+}
