@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.widget.AdapterView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Starts a channel screen with settings written first, and reads what its lists show. */
+/** Reads what a channel screen's lists show and what it started; GridScreens starts the screen. */
 final class M3uScreens {
     /** Groups News (Alfa News, Gama) and Sport (Beta), with a blank line the screens skip. */
     static final String PLAYLIST = "#EXTM3U\n"
@@ -26,18 +22,6 @@ final class M3uScreens {
             + "#EXTINF:-1 group-title=\"News\",Gama\nhttp://127.0.0.1:9/gama.m3u8\n";
 
     private M3uScreens() {
-    }
-
-    /** Turns automatic time on, writes the settings given as key, value pairs and starts the screen. */
-    static <T extends Activity> T start(Class<T> screen, String... settings) {
-        Context app = RuntimeEnvironment.getApplication();
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
-        for (int i = 0; i < settings.length; i += 2) {
-            editor.putString(settings[i], settings[i + 1]);
-        }
-        editor.commit();
-        return Robolectric.setupActivity(screen);
     }
 
     /** The text of each item the list's adapter draws. */

@@ -2,7 +2,7 @@ package com.norletra.iptvhome.example.iptv;
 
 import static com.norletra.iptvhome.example.iptv.M3uScreens.PLAYLIST;
 import static com.norletra.iptvhome.example.iptv.M3uScreens.shown;
-import static com.norletra.iptvhome.example.iptv.M3uScreens.start;
+import static com.norletra.iptvhome.example.iptv.GridScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

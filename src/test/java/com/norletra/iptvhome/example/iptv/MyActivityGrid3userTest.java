@@ -4,7 +4,7 @@ import static com.norletra.iptvhome.example.iptv.M3uScreens.PLAYLIST;
 import static com.norletra.iptvhome.example.iptv.M3uScreens.assertPlays;
 import static com.norletra.iptvhome.example.iptv.M3uScreens.setting;
 import static com.norletra.iptvhome.example.iptv.M3uScreens.shown;
-import static com.norletra.iptvhome.example.iptv.M3uScreens.start;
+import static com.norletra.iptvhome.example.iptv.GridScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
