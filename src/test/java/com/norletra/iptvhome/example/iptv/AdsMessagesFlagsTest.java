@@ -2,7 +2,6 @@ package com.norletra.iptvhome.example.iptv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +40,12 @@ public class AdsMessagesFlagsTest {
     }
 
     @Test
-    public void screensAreDeclaredAndTimeScreenShowsItsText() {
-        Context context = RuntimeEnvironment.getApplication();
-        Class<?>[] screens = {FViewActivity.class, Webbrowser.class, Webbrowserm3u8.class, Webbrowserfull.class,
-                shkarkoapk.class, Faqaeores.class, Faqetestvideo.class};
-        for (Class<?> screen : screens) {
-            assertNotNull(screen.getName(), context.getPackageManager().resolveActivity(new Intent(context, screen), 0));
-        }
-        Activity faqaeores = Robolectric.setupActivity(Faqaeores.class);
+    public void screenWithAutomaticTimeOffOpensTheTimeScreen() {
+        Activity player = Robolectric.setupActivity(Aplayer.class);
+        Intent started = shadowOf(player).getNextStartedActivity();
+        assertEquals(Faqaeores.class.getName(), started.getComponent().getClassName());
+        assertTrue(player.isFinishing());
+        Activity faqaeores = Robolectric.buildActivity(Faqaeores.class, started).setup().get();
         assertFalse(shadowOf((ViewGroup) faqaeores.findViewById(android.R.id.content)).innerText().trim().isEmpty());
     }
 
