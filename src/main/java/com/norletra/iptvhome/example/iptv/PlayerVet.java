@@ -33,8 +33,8 @@ public class PlayerVet extends Activity {
 	int playbackPosition = 99999, lastPosition = 0;
 	int currentIndex;
     long remainingSeconds;
-	String channelTitleDb, streamUrlDb, logoDb, currentUrl, currentPlaylistUrl, favoriteName;
-	String[] channelNames, channelLogos, streamUrls, channelTitles;
+	String streamUrlDb, currentUrl, currentPlaylistUrl, favoriteName;
+	String[] channelNames, channelLogos;
 
 	long lastRemainingSeconds = 999999;
 	int lastPlaybackSecond = 999999;
@@ -89,8 +89,6 @@ public class PlayerVet extends Activity {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         currentPlaylistUrl = pref.getString("urljaplayerit", ""); 
         
-        channelTitleDb = pref.getString("emrat", ""); 
-        logoDb = pref.getString("urlja", ""); 
 		currentIndex = pref.getInt("numrikanalit", 0);
         currentUrl = pref.getString("emrply", ""); 
         streamUrlDb = pref.getString("urlply", ""); 
@@ -99,8 +97,6 @@ public class PlayerVet extends Activity {
         // is what gets played, at the index that a channel change saves to "numrikanalit".
         channelLogos = streamUrlDb.split(",");
         channelNames = currentUrl.split(",");
-        channelTitles = channelTitleDb.split(",");
-        streamUrls = logoDb.split(",");
 
         favoriteName = PreferenceManager.getDefaultSharedPreferences(this).getString("emrik", "");
 
