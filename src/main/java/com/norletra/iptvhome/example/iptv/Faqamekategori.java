@@ -3,7 +3,9 @@ package com.norletra.iptvhome.example.iptv;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.AbsListView;
@@ -18,14 +20,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The category page: one tile for each channel screen, titled "N.Name"; a tap starts that screen,
- * which reads its URL and options from the settings.
+ * The category page: one tile for each screen it opens, titled "N.Name"; a tap starts that screen,
+ * which reads its URL and options from the settings; the APK download page also gets the "linku"
+ * and "fototb" settings as extras.
  */
 public class Faqamekategori extends Activity implements OnScrollListener {
     static final Class<?>[] SCREENS = {MyActivityGrid.class, MyActivityGrid3.class,
             MyActivityGrid3listmefoto.class, MyActivityGrid3user.class, MyActivityGrid4user.class,
             MyActivityGrid5user.class, MyActivityGrid6list.class, MyActivityGrid6user.class,
-            MainActivityGridIcon.class};
+            MainActivityGridIcon.class, shkarkoapk.class, Faqetestvideo.class};
     CategoryListAdapter categoryAdapter;
     private boolean loading;
 
@@ -50,7 +53,10 @@ public class Faqamekategori extends Activity implements OnScrollListener {
         categoryGrid.setOnScrollListener(this);
         categoryGrid.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(Faqamekategori.this, SCREENS[position]));
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Faqamekategori.this);
+                startActivity(new Intent(Faqamekategori.this, SCREENS[position])
+                        .putExtra("linku", prefs.getString("linku", ""))
+                        .putExtra("fototb", prefs.getString("fototb", "")));
             }
         });
     }

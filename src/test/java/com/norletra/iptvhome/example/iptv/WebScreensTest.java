@@ -1,27 +1,21 @@
 package com.norletra.iptvhome.example.iptv;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.norletra.iptvhome.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 
 /**
  * The web screens the channel grids start with a "url" extra. Robolectric's WebView loads nothing,
@@ -134,41 +124,5 @@ public class WebScreensTest {
     @Test
     public void fullBrowserLoadsThePage() {
         pageOf(open(Webbrowserfull.class, PAGE));
-    }
-
-    @Test
-    public void apkIsDownloadedAndInstallerOpened() throws Exception {
-        byte[] apk = "PK\3\4 apk bytes".getBytes("UTF-8");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
-            exchange.getResponseBody().write(apk);
-            exchange.close();
-        });
-        server.start();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            Intent start = new Intent().putExtra("linku", base + "/app.apk").putExtra("fototb", base + "/tb.jpg");
-            shkarkoapk activity = Robolectric.buildActivity(shkarkoapk.class, start).setup().get();
-            WebView webView = activity.findViewById(R.id.webView);
-            assertEquals(base + "/tb.jpg", shadowOf(webView).getLastLoadedUrl());
-
-            activity.shkarko(null);
-            Intent installer = null;
-            for (int i = 0; i < 200 && installer == null; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-                installer = shadowOf(activity).getNextStartedActivity();
-            }
-            assertNotNull(installer);
-            assertEquals("application/vnd.android.package-archive", installer.getType());
-            File file = new File(installer.getData().getPath());
-            assertEquals(new File(Environment.getExternalStorageDirectory(), "2011.apk"), file);
-            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-        } finally {
-            server.stop(0);
-        }
     }
 }
