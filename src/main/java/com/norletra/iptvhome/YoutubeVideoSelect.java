@@ -83,7 +83,7 @@ public class YoutubeVideoSelect extends Activity implements OnScrollListener {
         protected Void doInBackground(String... urls) {
             try {
                 downloadedText = httpClient.execute(new HttpGet(urls[0]), new BasicResponseHandler());
-            } catch (IOException e) {
+            } catch (IOException | IllegalStateException e) {
                 errorMessage = e.getMessage();
             }
             return null;
@@ -97,10 +97,11 @@ public class YoutubeVideoSelect extends Activity implements OnScrollListener {
                         .show();
                 return;
             }
-            // Blank lines are dropped; after the header line, entries come as #EXTINF/video id pairs
+            // Blank lines are dropped; after the header line, entries come as #EXTINF/video id pairs;
+            // a last #EXTINF with no id after it is skipped
             MyActivityGrid3 parser = new MyActivityGrid3();
             String[] lines = downloadedText.replaceAll("(?m)^[ \t]*\r?\n", "").split("\\r?\\n");
-            for (int i = 1; i < lines.length; i = i + 2) {
+            for (int i = 1; i + 1 < lines.length; i = i + 2) {
                 items.add(new ChannelEntry(parser.extractChannelName(lines[i]), parser.extractLogoUrl(lines[i])));
                 videoIds.add(lines[i + 1]);
             }

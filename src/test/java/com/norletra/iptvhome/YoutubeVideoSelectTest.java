@@ -1,6 +1,7 @@
 package com.norletra.iptvhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeVideoSelectTest {
@@ -22,13 +25,14 @@ public class YoutubeVideoSelectTest {
     public void listsThePlaylistAndATapPlaysThatVideo() throws Exception {
         LocalServer server = new LocalServer(200, "#EXTM3U\n"
                 + "#EXTINF:-1 tvg-logo=\"logo/first.png\",News, First\nvid111\n\n"
-                + "#EXTINF:-1,Second\nvid222\n");
+                + "#EXTINF:-1,Second\nvid222\n#EXTINF:-1,No id\n");
         try {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                     .edit().putString("urljaplayerit", server.url("/list.m3u")).commit();
             YoutubeVideoSelect activity = Robolectric.setupActivity(YoutubeVideoSelect.class);
             GridView grid = activity.findViewById(R.id.grid);
-            LocalServer.waitFor(() -> grid.getAdapter().getCount() == 2);
+            LocalServer.waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+            assertEquals(2, grid.getAdapter().getCount());
 
             ChannelEntry first = (ChannelEntry) grid.getAdapter().getItem(0);
             assertEquals(" First", first.title);
@@ -41,5 +45,13 @@ public class YoutubeVideoSelectTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void anEmptyPlaylistUrlEndsAsAFailedDownload() throws Exception {
+        Robolectric.setupActivity(YoutubeVideoSelect.class);
+        LocalServer.waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals("Error, Database not downloaded. Please try again later.", ShadowToast.getTextOfLatestToast());
     }
 }
