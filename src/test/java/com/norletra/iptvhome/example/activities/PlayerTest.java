@@ -69,6 +69,12 @@ public class PlayerTest {
         player.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
+    /** A remote's key: DOWN and UP through the window, so a focused view gets it first. */
+    private static void press(Activity player, int keyCode) {
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
     private static String label(Activity player) {
         return ((TextView) player.findViewById(R.id.textView3)).getText().toString().trim();
     }
@@ -128,6 +134,19 @@ public class PlayerTest {
     }
 
     @Test
+    public void homeAndBackPlaysTheChannelAgain() throws Exception {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
+                channels(VideoActivity.class, "/live/resume", "/live/x")).setup();
+        IjkVideoView video = controller.get().findViewById(R.id.video_view);
+        await(() -> server.hits("/live/resume") == 1 && video.isPlaying());
+        controller.pause().stop();
+        assertFalse(video.isPlaying());
+        controller.restart().resume();
+        await(() -> server.hits("/live/resume") == 2 && video.isPlaying());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void filesGoToMxPlayerAndTheScreenEnds() throws Exception {
         for (Class<? extends Activity> cls : LIST_PLAYERS) {
             Activity player = Robolectric.buildActivity(cls, channels(cls, "/film.mp4", "/live/x")).setup().get();
@@ -169,7 +188,7 @@ public class PlayerTest {
         int[] heights = {1000, 1000, 1000, 1000, 900, 1000, 1000};
         View render = video.getChildAt(0);
         for (int i = 0; i < widths.length; i++) {
-            keyUp(player, KeyEvent.KEYCODE_ENTER);
+            press(player, KeyEvent.KEYCODE_ENTER);
             video.measure(MeasureSpec.makeMeasureSpec(1600, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY));
             assertEquals(widths[i], render.getMeasuredWidth());
             assertEquals(heights[i], render.getMeasuredHeight());

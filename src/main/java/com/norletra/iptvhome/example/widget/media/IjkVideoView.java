@@ -190,7 +190,10 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
     @Override
     public void start() {
-        if (isInPlaybackState()) {
+        // A player released in onStop is opened again, and starts once prepared
+        if (mediaPlayer == null && uri != null) {
+            openVideo();
+        } else if (isInPlaybackState()) {
             mediaPlayer.start();
             currentState = STATE_PLAYING;
         }
