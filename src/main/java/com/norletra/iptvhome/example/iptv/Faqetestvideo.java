@@ -27,6 +27,8 @@ public class Faqetestvideo extends Activity implements RewardedVideoAdListener {
     public void onBackPressed() {
         if (rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.show();
+        } else {
+            super.onBackPressed();
         }
     }
 

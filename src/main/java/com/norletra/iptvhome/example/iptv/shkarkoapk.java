@@ -20,6 +20,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.norletra.iptvhome.R;
 
 import java.io.BufferedInputStream;
@@ -131,33 +133,35 @@ public class shkarkoapk extends Activity {
 
                 // input stream to read file inside the code and outputstream
                 // to stream the output file outside the code
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(Environment
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(Environment
                         .getExternalStorageDirectory().toString()
-                        + "/2011.apk");
+                        + "/2011.apk")) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
-                int count;
+                    long total = 0;
+                    int count;
 
-                // here we read the input stream from the url and send it to
-                // output stream
-                // also we send the information to the progress dialog about
-                // what is the progress
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
-                    output.write(data, 0, count);
+                    // here we read the input stream from the url and send it to
+                    // output stream
+                    // also we send the information to the progress dialog about
+                    // what is the progress
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        publishProgress(""+(int)((total*100)/lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+
+                    // we have to flush the output stream
+                    // and close the both streams
+                    output.flush();
+                    output.close();
+                    input.close();
                 }
-
-                // we have to flush the output stream
-                // and close the both streams
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                return String.valueOf(e);
             }
 
             return null;
@@ -172,24 +176,29 @@ public class shkarkoapk extends Activity {
             progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
-        protected void onPostExecute(String unused) {
-            // close progress dialog and install the apk
-            installApk(unused);
+        protected void onPostExecute(String error) {
+            // close progress dialog and install the apk once it is downloaded
+            installApk(error);
         }
 
-        protected void installApk(String unused) {
+        protected void installApk(String error) {
             try {
                 // at the end close progress dialog
                 // install the apk
                 dismissDialog(0);
+                if (error != null) {
+                    Toast.makeText(com.norletra.iptvhome.example.iptv.shkarkoapk.this, "Aplikacioni nuk u shkarkua.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(com.norletra.iptvhome.example.iptv.shkarkoapk.this, "Applikacioni u shkarkua.", Toast.LENGTH_LONG).show();
                 File file = new File(Environment.getExternalStorageDirectory().toString()
                         + "/2011.apk");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
+                intent.setDataAndType(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(com.norletra.iptvhome.example.iptv.shkarkoapk.this, getPackageName() + ".fileprovider", file),"application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             } catch (Exception e) {
-
+                Toast.makeText(com.norletra.iptvhome.example.iptv.shkarkoapk.this, "Aplikacioni nuk u instalua.", Toast.LENGTH_LONG).show();
             }
         }
     }
