@@ -50,7 +50,7 @@ public class FViewActivity extends Activity {
 	        url = extras.getString("url");
 	      }
 	    } else {
-	      // When restored, the url comes from saved state. A missing key leaves url null.
+	      // When restored, the url comes from saved state.
 	      url = (String) savedInstanceState.getSerializable("url");
 	    }
 	    
@@ -82,6 +82,12 @@ public class FViewActivity extends Activity {
 			webView.loadUrl(url);
 		} catch (Exception e) {
 		}
+	  }
+	  
+	  @Override
+	  protected void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
+	    outState.putSerializable("url", url);
 	  }
 	  
 	  private class StreamDetectWebViewClient extends WebViewClient {

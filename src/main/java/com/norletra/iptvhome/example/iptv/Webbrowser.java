@@ -133,6 +133,11 @@ public class Webbrowser extends Activity {
 		super.onResume();
 		Startonce=0;   
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("url", current_page);
+	}
 	public void kliko(View v) 
 	{
 		simulateTaps();

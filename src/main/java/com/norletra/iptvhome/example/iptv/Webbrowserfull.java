@@ -95,6 +95,11 @@ public class Webbrowserfull extends Activity {
 		 
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("url", current_page);
+	}
 	public void kliko(View v) 
 	{
 		simulateTaps();

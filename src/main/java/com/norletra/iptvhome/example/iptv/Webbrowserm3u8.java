@@ -120,6 +120,11 @@ public class Webbrowserm3u8 extends Activity {
 		super.onResume();
 		Startonce=0;   
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("url", startUrl);
+	}
 	public void kliko(View v) 
 	{  
 		simulateTaps();

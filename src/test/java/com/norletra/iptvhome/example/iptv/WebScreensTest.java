@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
 /**
  * The web screens the channel grids start with a "url" extra. Robolectric's WebView loads nothing,
  * so the tests play the page's part by calling the WebViewClient each screen set with the
@@ -124,5 +126,13 @@ public class WebScreensTest {
     @Test
     public void fullBrowserLoadsThePage() {
         pageOf(open(Webbrowserfull.class, PAGE));
+    }
+
+    @Test
+    public void screensLoadThePageAgainWhenRecreated() {
+        for (Class<? extends Activity> screen : Arrays.asList(FViewActivity.class, Webbrowser.class,
+                Webbrowserfull.class, Webbrowserm3u8.class)) {
+            pageOf(Robolectric.buildActivity(screen, new Intent().putExtra("url", PAGE)).setup().recreate().get());
+        }
     }
 }
