@@ -243,10 +243,9 @@ public class VideoActivity extends AppCompatActivity {
         videoView.setOnCompletionListener(new PlayerCompletionListener());
         videoView.setOnErrorListener(new PlayerErrorListener());
         videoView.setOnInfoListener(new PlayerInfoListener());
-        // This plays the "url" extra, not currentUrl. A data string from ACTION_VIEW only reaches
-        // PlaylistLogger and is then replaced inside playUrl.
+        // This plays currentUrl: the "url" extra, or a data string from ACTION_VIEW.
         if (!external) {
-            playUrl(url);
+            playUrl(currentUrl);
         }
 
         showChannelName(channelIndex);
@@ -270,7 +269,8 @@ public class VideoActivity extends AppCompatActivity {
                     public void onFinish() {
                         showInterstitial();
                         // The timer restarts itself, so the interstitial is tried every
-                        // timerSeconds until adTimer.cancel() runs in onStop or onBackPressed.
+                        // timerSeconds until adTimer.cancel() runs in onStop, onBackPressed or
+                        // onDestroy.
                         adTimer.start();
                     }
                     @Override
@@ -453,6 +453,13 @@ public class VideoActivity extends AppCompatActivity {
         IjkMediaPlayer.native_profileEnd();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A hand-off to MX Player finishes in onCreate, which skips onStop
+        adTimer.cancel();
+    }
+
     public void showChannelDialog() {
 
         // A new Dialog is built on every call and kept in the dialog field, which
@@ -563,6 +570,7 @@ public class VideoActivity extends AppCompatActivity {
         if (numberPending) {
             channelLabel.setText("" + typedNumber);
         } else {
+            numberPending = true;
             channelLabel.setVisibility(View.VISIBLE);
             channelLabel.setText("" + typedNumber);
             numberTimer =
@@ -576,9 +584,9 @@ public class VideoActivity extends AppCompatActivity {
                             if (!typedNumber.equals("0")) {
                                 channelLabel.setVisibility(View.INVISIBLE);
                                 // Typed numbers are 1-based, so "12" plays index 11. Only values
-                                // from 1 to channelNames.size() switch channel; anything else
-                                // shows the toast and clears the entry.
-                                if (Integer.parseInt(typedNumber) > 0 && Integer.parseInt(typedNumber) <= channelNames.size()) {
+                                // from 1 to channelNames.size() switch channel; anything else,
+                                // ten digits or more included, shows the toast and clears it.
+                                if (typedNumber.length() < 10 && Integer.parseInt(typedNumber) > 0 && Integer.parseInt(typedNumber) <= channelNames.size()) {
                                     channelIndex = Integer.parseInt(typedNumber) - 1;
                                     playUrl(channelLinks.get(channelIndex));
                                     showChannelName(channelIndex);

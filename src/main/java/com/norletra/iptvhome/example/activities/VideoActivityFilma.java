@@ -55,6 +55,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
         private TextView toastView;
         private Uri sourceUri;
         private boolean exitRequested;
+        private final Handler retryHandler = new Handler();
         int scaleMode = 0;
         @Override
         public void onResume() {
@@ -195,11 +196,10 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
             setProgressVisible(true);
             videoView.setMediaController(controller);
             videoView.setHudView(hudView);
-            // Plays streamUrl, the "url" extra, whenever currentUrl is non-null. The url argument
-            // is not read, and a data string from ACTION_VIEW only decides which branch runs and
-            // what PlaylistLogger stores.
-            if(currentUrl != null) {
-                videoView.setVideoPath(streamUrl);
+            // Plays the url argument, the "url" extra or a data string from ACTION_VIEW, and falls
+            // back to an ACTION_SEND stream when it is null.
+            if(url != null) {
+                videoView.setVideoPath(url);
             } else if(sourceUri != null) {
                 videoView.setVideoURI(sourceUri);
             } else {
@@ -222,6 +222,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
         protected void onStop() {
             super.onStop();
             if(exitRequested || !videoView.isBackgroundPlayEnabled()) {
+                retryHandler.removeCallbacksAndMessages(null);
                 videoView.stopPlayback();
                 videoView.release(true);
                 videoView.stopBackgroundPlay();
@@ -269,10 +270,10 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
                 Log.e("VideoActivity","error \n");
                 Toast.makeText(VideoActivityFilma.this,"Provoni me vone,problem ne server",Toast.LENGTH_LONG).show();
 
-                Handler handler = new Handler();
                 // Each error schedules one retry 5 s later. A failed retry reports another error
-                // and schedules the next, so retries repeat while the source keeps failing.
-                handler.postDelayed(new VideoActivityFilma.FilmaErrorListener.RetryRunnable(), 5000);
+                // and schedules the next, so retries repeat while the source keeps failing, until
+                // onStop releases the player; onResume opens it again.
+                retryHandler.postDelayed(new VideoActivityFilma.FilmaErrorListener.RetryRunnable(), 5000);
 
                 return true;
             }

@@ -256,10 +256,10 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         videoView.setOnErrorListener(new PlayerErrorListener());
         videoView.setOnInfoListener(new PlayerInfoListener());
 
-        // This plays the URL from the intent extra, not currentUrl, so a VIEW or SEND data URI
-        // only reaches PlaylistLogger.
+        // This plays currentUrl, the intent extra or a VIEW data URI; with neither, playUrl falls
+        // back to a SEND stream URI.
         if (!external) {
-            playUrl(url);
+            playUrl(currentUrl);
         }
         showChannelName(channelIndex);
         startAdPopupTimer();
@@ -306,7 +306,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
 
             @Override
             public void onAdOpened() {
-                adDialog.hide();
+                adDialog.dismiss();
                 adShowing = false;
             }
         });
@@ -345,7 +345,8 @@ public class VideoActivitymeadssek extends AppCompatActivity {
 
     public void startAdPopupTimer() {
         // With adPopupInterval of 60, the dialog is considered every 60000 ms. The timer restarts
-        // itself in onFinish, so it runs until it is cancelled in onBackPressed or onStop.
+        // itself in onFinish, so it runs until it is cancelled in onBackPressed, onStop or
+        // onDestroy.
         adPopupTimer = new CountDownTimer(adPopupInterval * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -367,8 +368,8 @@ public class VideoActivitymeadssek extends AppCompatActivity {
     }
 
     public void startAdTimer() {
-        // This restarts itself like the popup timer. Both are cancelled only in onBackPressed and
-        // onStop.
+        // This restarts itself like the popup timer. Both are cancelled only in onBackPressed,
+        // onStop and onDestroy.
         adTimer = new CountDownTimer(adTimerSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -570,7 +571,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
     class AdCloseListener implements View.OnClickListener {
 
         public void onClick(View view) {
-            adDialog.hide();
+            adDialog.dismiss();
             adShowing = false;
 
         }
@@ -712,12 +713,13 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         } else {
             channelNameView.setVisibility(View.VISIBLE);
             channelNameView.setText("" + digitBuffer);
+            // Set before the first tick, so digits typed right after the first key are treated as
+            // part of the same entry.
+            digitsShowing = true;
             // typed digits are collected for two seconds, then the channel is switched
             numberInputTimer = new CountDownTimer(2000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // The first tick fires as soon as the timer starts, so digits typed right
-                    // after the first key are treated as part of the same entry.
                     digitsShowing = true;
                 }
 
@@ -729,9 +731,9 @@ public class VideoActivitymeadssek extends AppCompatActivity {
                     if (digitBuffer.equals("0")) {
                     } else {
                         channelNameView.setVisibility(View.INVISIBLE);
-                        // Channel numbers are 1-based. Anything outside 1..size shows a toast and
-                        // clears the buffer.
-                        if (Integer.parseInt(digitBuffer) > 0 && Integer.parseInt(digitBuffer) <= channelNames.size()) {
+                        // Channel numbers are 1-based. Anything outside 1..size, or of ten digits
+                        // or more, shows a toast and clears the buffer.
+                        if (digitBuffer.length() < 10 && Integer.parseInt(digitBuffer) > 0 && Integer.parseInt(digitBuffer) <= channelNames.size()) {
                             channelIndex = Integer.parseInt(digitBuffer) - 1;
                             playUrl(channelUrls.get(channelIndex));
                             showChannelName(channelIndex);
@@ -800,5 +802,13 @@ public class VideoActivitymeadssek extends AppCompatActivity {
             videoView.stopBackgroundPlay();
         }
         IjkMediaPlayer.native_profileEnd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A hand-off to the external player finishes in onCreate, which skips onStop
+        adPopupTimer.cancel();
+        adTimer.cancel();
     }
 }

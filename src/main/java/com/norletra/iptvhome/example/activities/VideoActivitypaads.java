@@ -222,10 +222,9 @@ public class VideoActivitypaads extends AppCompatActivity {
 		videoView.setOnErrorListener(new PlayerErrorListener());
 		videoView.setOnInfoListener(new PlayerInfoListener());
 
-		// Plays the url from the intent extra, not the one possibly replaced by ACTION_VIEW data
-		// above.
+		// Plays currentUrl: the url from the intent extra, or ACTION_VIEW data above.
 		if (!external) {
-			playChannel(playerurl);
+			playChannel(currentUrl);
 		}
 		showChannelNumber(channelIndex);
 	}
@@ -538,8 +537,8 @@ public class VideoActivitypaads extends AppCompatActivity {
 			channelNumberView.setVisibility(View.VISIBLE);
 			channelNumberView.setText("" + numberInput);
 			// The two-second window restarts only after the previous countdown has finished;
-			// onTick sets the pending flag, so a digit arriving before the first tick starts a
-			// second timer.
+			// the pending flag is set before the first tick, so later digits join this number.
+			inputPending = true;
 			numberInputTimer = new CountDownTimer(2000, 1000) {
 				public void onTick(long millisUntilFinished) {
 					inputPending = true;
@@ -552,8 +551,8 @@ public class VideoActivitypaads extends AppCompatActivity {
 					if (!numberInput.equals("0")) {
 						channelNumberView.setVisibility(View.INVISIBLE);
 						// The typed number is one-based while channelIndex is zero-based, so
-						// typing "3" selects index 2.
-						if (Integer.parseInt(numberInput) > 0 && Integer.parseInt(numberInput) <= channelNames.size()) {
+						// typing "3" selects index 2. Ten digits or more are no channel.
+						if (numberInput.length() < 10 && Integer.parseInt(numberInput) > 0 && Integer.parseInt(numberInput) <= channelNames.size()) {
 							channelIndex = Integer.parseInt(numberInput) - 1;
 							playChannel(channelUrls.get(channelIndex));
 							showChannelNumber(channelIndex);

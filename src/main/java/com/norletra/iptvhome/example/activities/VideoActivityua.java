@@ -229,7 +229,8 @@ GridView channelGrid;
     }
     /**
      * Attempts an interstitial every adPeriodSeconds and then restarts itself, so it repeats until
-     * cancelled in onBackPressed or onStop. For example, a period of 30 gives a 30000 ms timer.
+     * cancelled in onBackPressed, onStop or onDestroy. For example, a period of 30 gives a 30000 ms
+     * timer.
      */
     public void startAdTimer(){
         // The multiplication is done in int, so a period above about 2147483 seconds would
@@ -341,8 +342,7 @@ GridView channelGrid;
         }
         Intent intent = getIntent();
         String intentAction = intent.getAction();
-        // A VIEW or SEND intent overrides the URL from the extras. playUrl below still plays
-        // playlinkForChannel, though.
+        // A VIEW or SEND intent overrides the URL from the extras, and playUrl below plays it.
         if (!TextUtils.isEmpty(intentAction)) {
             if (intentAction.equals(Intent.ACTION_VIEW)) {
                 currentUrl = intent.getDataString();
@@ -401,10 +401,10 @@ GridView channelGrid;
         videoView.setOnCompletionListener(new PlayerCompletionHandler());
         videoView.setOnErrorListener(new PlayerErrorHandler());
         videoView.setOnInfoListener(new PlayerInfoHandler());
-        // Playback starts from the extra URL, and the channel label is shown for the index taken
+        // Playback starts from currentUrl, and the channel label is shown for the index taken
         // from the extras.
         if(!external)
-            playUrl(playlinkForChannel);
+            playUrl(currentUrl);
         showChannelName(channelIndex);
 
     }
@@ -520,8 +520,7 @@ GridView channelGrid;
     CountDownTimer numberInputTimer;
     /**
      * Only the first digit starts a 2 s timer. Later digits just update the text, so every digit
-     * must be typed within those 2 s. The flag is set by onTick, so a second digit arriving before
-     * the first tick would start a second timer.
+     * must be typed within those 2 s.
      */
     public void startNumberInputTimer(){
         if(numberInputActive) {
@@ -529,6 +528,7 @@ GridView channelGrid;
 
         }
         else {
+            numberInputActive = true;
             channelNumberText.setVisibility(View.VISIBLE);
             channelNumberText.setText(""+numberInput);
             numberInputTimer = new CountDownTimer(2000, 1000) {
@@ -546,10 +546,9 @@ GridView channelGrid;
                     // which is channel 5.
                     if(!numberInput.equals("0")) {
                         channelNumberText.setVisibility(View.INVISIBLE);
-                        // Input is one-based. Typing 3 selects index 2. The range check only
-                        // bounds the upper end, and a very long digit string throws
-                        // NumberFormatException in parseInt.
-                        if(Integer.parseInt(numberInput) <= channelNames.size()){
+                        // Input is one-based. Typing 3 selects index 2. Zero, numbers past the
+                        // list and ten digits or more show the toast.
+                        if(numberInput.length() < 10 && Integer.parseInt(numberInput) > 0 && Integer.parseInt(numberInput) <= channelNames.size()){
                             channelIndex = Integer.parseInt(numberInput)-1;
                             playUrl(channelLinks.get(channelIndex));
                             showChannelName(channelIndex);
@@ -728,6 +727,13 @@ GridView channelGrid;
         }
         // Pairs with native_profileBegin in onCreate.
         IjkMediaPlayer.native_profileEnd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A hand-off to MX Player finishes in onCreate, which skips onStop
+        adTimer.cancel();
     }
     /**
      * A new dialog is built on every call, and the field keeps only the latest one. It is anchored

@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +78,16 @@ public class PlayerTest {
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
+    private static void digits(Activity player, long gapMillis, int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            player.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            if (gapMillis > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(gapMillis));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
     private static String label(Activity player) {
         return ((TextView) player.findViewById(R.id.textView3)).getText().toString().trim();
     }
@@ -110,6 +123,18 @@ public class PlayerTest {
             player.onKeyDown(KeyEvent.KEYCODE_2, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             await(() -> server.hits(two) == 3);
+            // Two digits before the countdown's first tick make one number
+            digits(player, 0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_2);
+            await(() -> server.hits(two) == 4);
+            digits(player, 0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0);
+            assertEquals("Ky kanal nuk egziston", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            // A held key repeats its digit past what an int holds
+            int[] held = new int[12];
+            Arrays.fill(held, KeyEvent.KEYCODE_1);
+            digits(player, 50, held);
+            assertEquals("Ky kanal nuk egziston", ShadowToast.getTextOfLatestToast());
+            assertEquals(4, server.hits(two));
             controller.pause().stop().destroy();
         }
     }
@@ -193,5 +218,63 @@ public class PlayerTest {
             assertEquals(widths[i], render.getMeasuredWidth());
             assertEquals(heights[i], render.getMeasuredHeight());
         }
+    }
+
+    @Test
+    public void playersPlayTheStreamOfAViewIntent() throws Exception {
+        List<Class<? extends Activity>> players = new ArrayList<>(LIST_PLAYERS);
+        players.add(VideoActivityFilma.class);
+        for (Class<? extends Activity> cls : players) {
+            String view = "/live/view/" + cls.getSimpleName();
+            Intent intent = cls == VideoActivityFilma.class ? new Intent(RuntimeEnvironment.getApplication(), cls)
+                    : channels(cls, "/live/x1", "/live/x2");
+            intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(server.url(view)));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            await(() -> server.hits(view) == 1);
+            assertEquals(0, server.hits("/live/x1"));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void filmaRetriesNoFailedStreamWhileStoppedAndPlaysItOnResume() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivityFilma.class)
+                .putExtra("url", server.url("/missing"));
+        ActivityController<VideoActivityFilma> controller = Robolectric.buildActivity(VideoActivityFilma.class, intent).setup();
+        await(() -> "Provoni me vone,problem ne server".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Thread.sleep(300);
+        assertEquals(1, server.hits("/missing"));
+        controller.restart().resume();
+        await(() -> server.hits("/missing") == 2);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void adTimersAndPopupsEndWithTheScreen() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("sekperijk", 1).putInt("rekvideosekonoff", 1).putInt("rekvideosek", 1).commit();
+        ActivityController<VideoActivitymeadssek> controller = Robolectric.buildActivity(VideoActivitymeadssek.class,
+                channels(VideoActivitymeadssek.class, "/live/ad", "/live/x")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        ad.findViewById(R.id.textView5).performClick();
+        assertTrue(shadowOf(ad).hasBeenDismissed());
+        controller.pause().stop().destroy();
+
+        // A hand-off to MX Player finishes in onCreate, after which a device calls onDestroy alone
+        PackageInfo mxPlayer = new PackageInfo();
+        mxPlayer.packageName = "com.mxtech.videoplayer.ad";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mxPlayer);
+        for (Class<? extends Activity> cls : Arrays.asList(VideoActivity.class, VideoActivitymeadssek.class, VideoActivityua.class)) {
+            ActivityController<? extends Activity> handOff = Robolectric.buildActivity(cls, channels(cls, "/film.mp4", "/live/x")).create();
+            assertTrue(handOff.get().isFinishing());
+            handOff.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
