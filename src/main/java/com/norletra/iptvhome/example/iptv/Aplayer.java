@@ -50,6 +50,7 @@ import java.util.Date;
 	String channelName;
 	String channelUrl;
 	int selectedIndex;
+	CountDownTimer stallTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -208,7 +209,7 @@ import java.util.Date;
     	videoView.setOnErrorListener(new VideoErrorListener());
     	
     	// restarts the stream when playback has stalled, at most once every few seconds
-    	new CountDownTimer(999999000, 1000) {
+    	stallTimer = new CountDownTimer(999999000, 1000) {
     		
 
     	     // Ticks once a second. A restart happens when the position is 0 or has not advanced a
@@ -242,6 +243,12 @@ import java.util.Date;
     	 }
     	  }.start();
 
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	stallTimer.cancel();
+    	super.onDestroy();
     }
     
     class HideInfoRunnable implements Runnable {

@@ -39,6 +39,7 @@ public class PlayerVet extends Activity {
 	long lastRemainingSeconds = 999999;
 	int lastPlaybackSecond = 999999;
 	TextView statusText;
+	CountDownTimer countDownTimer;
 
 	@SuppressLint("NewApi") @Override
     protected void onCreate(Bundle savedInstanceState) 
@@ -191,7 +192,7 @@ public class PlayerVet extends Activity {
         videoView.setOnErrorListener(new StreamErrorListener());
         
         // Create a new time counter
-        CountDownTimer countDownTimer = new CountDownTimer(999999 * 1000, 1000) 
+        countDownTimer = new CountDownTimer(999999 * 1000, 1000) 
         {
             public void onTick(long millisUntilFinished) 
             {
@@ -224,6 +225,12 @@ public class PlayerVet extends Activity {
             public void onFinish() {
             }
         }.start();
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	countDownTimer.cancel();
+    	super.onDestroy();
     }
     
     public void klik(View arg0){

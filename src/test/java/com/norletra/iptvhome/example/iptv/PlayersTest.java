@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -23,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.time.Duration;
 
 /** The grid's channel tap starts a player on its prefs; the player zaps and picks from its dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +46,14 @@ public class PlayersTest {
         Activity grid = grid("xml", "<r>" + channel("Web", "http://127.0.0.1/page", "web")
                 + channel("One", ONE, "aplayer") + channel("Two", TWO, "aplayer") + "</r>");
         tap(grid.findViewById(R.id.grid_products), 1);
-        Activity player = play(grid, PlayerVet.class);
+        ActivityController<? extends Activity> first = start(grid, PlayerVet.class);
+        Activity player = first.get();
         assertPlays(player, ONE, "One");
 
         player.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
         player = play(player, PlayerVet.class);
         assertPlays(player, TWO, "Two");
+        assertRestartsNoMoreOnceDestroyed(first);
         player.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
         player = play(player, PlayerVet.class);
         assertPlays(player, ONE, "One");
@@ -63,7 +70,8 @@ public class PlayersTest {
     public void aplayerPlaysTheTappedM3uChannelAndPicksFromItsDialog() throws Exception {
         Activity grid = grid("m3u-aplayer-jo", "#EXTM3U\n#EXTINF:-1,One\n" + ONE + "\n#EXTINF:-1,Two\n" + TWO + "\n");
         tap(grid.findViewById(R.id.grid_products), 1);
-        Activity player = play(grid, Aplayer.class);
+        ActivityController<? extends Activity> first = start(grid, Aplayer.class);
+        Activity player = first.get();
         assertPlays(player, TWO, "2.Two");
 
         player.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
@@ -71,6 +79,7 @@ public class PlayersTest {
         assertEquals("2.Two", list.getItemAtPosition(0));
         tap(list, 0);
         assertPlays(play(player, Aplayer.class), TWO, "2.Two");
+        assertRestartsNoMoreOnceDestroyed(first);
         assertGridPlaylistKept(grid);
     }
 
@@ -98,14 +107,27 @@ public class PlayersTest {
     }
 
     /** Sets up the last player that from started, passing over other starts (e.g. the login). */
-    private static Activity play(Activity from, Class<? extends Activity> player) {
+    private static ActivityController<? extends Activity> start(Activity from, Class<? extends Activity> player) {
         Intent intent = null;
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
             if (i.getComponent().getClassName().equals(player.getName())) {
                 intent = i;
             }
         }
-        return Robolectric.buildActivity(player, intent).setup().get();
+        return Robolectric.buildActivity(player, intent).setup();
+    }
+
+    private static Activity play(Activity from, Class<? extends Activity> player) {
+        return start(from, player).get();
+    }
+
+    /** A player that has handed over to its next instance stops restarting its stream once destroyed. */
+    private static void assertRestartsNoMoreOnceDestroyed(ActivityController<? extends Activity> old) {
+        VideoView video = old.get().findViewById(R.id.myVideoView);
+        old.pause().stop().destroy();
+        video.stopPlayback();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
     }
 
     private static void assertPlays(Activity player, String url, String title) {
