@@ -54,7 +54,7 @@ public class ChannelFlagSelector {
         else if (title.toLowerCase().startsWith("usa")|| title.toLowerCase().startsWith("amerika"))
             image.setImageResource(R.drawable.usa);
 
-        else if (title.toLowerCase().startsWith("terkey")|| title.toLowerCase().startsWith("vip turkey"))
+        else if (title.toLowerCase().startsWith("turkey")|| title.toLowerCase().startsWith("vip turkey"))
             image.setImageResource(R.drawable.turqi);
 
         else if (title.toLowerCase().startsWith("england")|| title.toLowerCase().startsWith("angli"))

@@ -98,10 +98,9 @@ public class GridItemAdapter2 extends ArrayAdapter<ChannelEntry> {
                 }else{
                     // Pick a letter icon from the first character after the first dot of the title.
                     String[] parts = item.title.split("\\.");
-                    // This requires at least one dot in the title, or it throws
-                    // ArrayIndexOutOfBoundsException. For "12.News" the part is "News", which maps
-                    // to drawable n.
-                    String part1 = parts[1];
+                    // A title with nothing after a dot gets the launcher icon. For "12.News" the
+                    // part is "News", which maps to drawable n.
+                    String part1 = parts.length > 1 ? parts[1] : "";
                     if (part1.startsWith("a") || part1.startsWith("A")){
                         image.setImageResource(R.drawable.a);
                     }else if (part1.startsWith("b") || part1.startsWith("B")){

@@ -106,10 +106,9 @@ public class HorizontalGridAdapter extends ArrayAdapter<ChannelEntry> {
                 }else{
                     // Pick a letter icon from the first character after the first dot of the title.
                     String[] parts = item.title.split("\\.");
-                    // A title with no dot gives a single-element array, so index 1 throws
-                    // ArrayIndexOutOfBoundsException. For "5.Arena" the part is "Arena", which
-                    // selects drawable a, while ".x" splits into "" and "x".
-                    String part1 = parts[1];
+                    // A title with nothing after a dot gets the launcher icon. For "5.Arena" the part
+                    // is "Arena", which selects drawable a, while ".x" splits into "" and "x".
+                    String part1 = parts.length > 1 ? parts[1] : "";
                     if (part1.startsWith("a") || part1.startsWith("A")){
                         image.setImageResource(R.drawable.a);
                     }else if (part1.startsWith("b") || part1.startsWith("B")){

@@ -98,9 +98,9 @@ public class HorizontalListAdapter extends ArrayAdapter<ChannelEntry> {
                 }else{
                     // Pick a letter icon from the first character after the first dot of the title.
                     String[] parts = item.title.split("\\.");
-                    // The title must contain a dot, or index 1 throws. For "3.Sport" the part is
-                    // "Sport", which maps to drawable s.
-                    String part1 = parts[1];
+                    // A title with nothing after a dot gets the launcher icon. For "3.Sport" the part
+                    // is "Sport", which maps to drawable s.
+                    String part1 = parts.length > 1 ? parts[1] : "";
                     if (part1.startsWith("a") || part1.startsWith("A")){
                         image.setImageResource(R.drawable.a);
                     }else if (part1.startsWith("b") || part1.startsWith("B")){

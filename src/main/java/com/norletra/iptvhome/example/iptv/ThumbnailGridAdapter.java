@@ -66,12 +66,11 @@ public class ThumbnailGridAdapter extends ArrayAdapter<ChannelEntry> {
 				ImageLoader loader = new ImageLoader();
 				loader.displayImage(entry.imageUrl, icon);
 			} else {
-				// The title must contain a dot; without one, flag[1] throws
-				// ArrayIndexOutOfBoundsException before the icon is chosen.
 				String[] flag = entry.title.split("\\.");
 				FlagResolver resolver = new FlagResolver();
-				// The text after the first dot goes to FlagResolver, which sets the icon.
-				resolver.setFlagImage(icon, flag[1]);
+				// The text after the first dot goes to FlagResolver, which sets the icon; a title
+				// with nothing after a dot gets the launcher icon.
+				resolver.setFlagImage(icon, flag.length > 1 ? flag[1] : "");
 			}
 		}
 

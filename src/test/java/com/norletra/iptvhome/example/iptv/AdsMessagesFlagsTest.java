@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.norletra.iptvhome.R;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,12 +78,44 @@ public class AdsMessagesFlagsTest {
     }
 
     @Test
-    public void polishChannelsGetThePolishFlag() {
+    public void polishChannelsAndTurkeyGetTheirFlags() {
         ImageView image = new ImageView(RuntimeEnvironment.getApplication());
         new ChannelFlagSelector().setChannelFlag(image, "PL: Polsat");
         assertEquals(R.drawable.fpoland, shadowOf(image.getDrawable()).getCreatedFromResId());
         image.setImageDrawable(null);
         new FlagResolver().setFlagImage(image, "PL: TVP");
         assertEquals(R.drawable.fpoland, shadowOf(image.getDrawable()).getCreatedFromResId());
+        new ChannelFlagSelector().setChannelFlag(image, "Turkey");
+        assertEquals(R.drawable.turqi, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The drawable the view shows, which is then cleared. */
+    private static int shownIcon(ImageView image) {
+        int id = shadowOf(image.getDrawable()).getCreatedFromResId();
+        image.setImageDrawable(null);
+        return id;
+    }
+
+    @Test
+    public void channelTilesWithNothingAfterADotGetTheLauncherIcon() {
+        Context context = RuntimeEnvironment.getApplication();
+        ThumbnailGridAdapter.ThumbnailViewHolder thumbnail = new ThumbnailGridAdapter.ThumbnailViewHolder();
+        HorizontalListAdapter.HorizontalListViewHolder list = new HorizontalListAdapter.HorizontalListViewHolder();
+        HorizontalGridAdapter.HorizontalGridViewHolder grid = new HorizontalGridAdapter.HorizontalGridViewHolder();
+        GridItemAdapter2.GridItemViewHolder item = new GridItemAdapter2.GridItemViewHolder();
+        ImageView image = new ImageView(context);
+        thumbnail.icon = list.image = grid.image = item.image = image;
+        thumbnail.title = list.title = grid.title = item.title = new TextView(context);
+        for (String title : Arrays.asList("7.", "News")) {
+            ChannelEntry entry = new ChannelEntry(title, "");
+            thumbnail.bind(entry, false);
+            assertEquals(title, R.mipmap.ic_launcher, shownIcon(image));
+            list.bind(entry, false);
+            assertEquals(title, R.mipmap.ic_launcher, shownIcon(image));
+            grid.bind(entry, false);
+            assertEquals(title, R.mipmap.ic_launcher, shownIcon(image));
+            item.bind(entry, false);
+            assertEquals(title, R.mipmap.ic_launcher, shownIcon(image));
+        }
     }
 }
