@@ -35,9 +35,9 @@ public class GridItemAdapter extends BaseAdapter {
 	     */
 	    @Override
 	    public int getViewTypeCount() {
-	        // Zero labels gives a type count of 0; the framework rejects an adapter with fewer
-	        // than one view type.
-	        return getCount();
+	        // Zero labels still give one type; the framework rejects an adapter with fewer than one
+	        // view type.
+	        return Math.max(getCount(), 1);
 	    }  
 
 	    @Override

@@ -217,9 +217,8 @@ public class MainActivityGridIcon extends Activity
     	while(i < groupList.size())
     	{
 	    	try {
-	    		// The "N." prefix is stripped again in ChannelGroupClickListener by splitting on
-	    		// "." and taking part [1]. A group title with a dot in it therefore comes back cut
-	    		// at that dot.
+	    		// The "N." prefix is stripped again in ChannelGroupClickListener by splitting at
+	    		// the first "." and taking part [1], so a group title keeps any dot in it.
 	    		groupList.set(i, (i + 1) + "." + groupList.get(i));
 	    		i++;
 			} catch (Exception e) {
@@ -310,12 +309,12 @@ public class MainActivityGridIcon extends Activity
 		@Override
 		protected String doInBackground(String... parameters) 
 		{
-			// Strip all empty lines
-			String[] parts = databaseText.replaceAll("(?m)^[ \t]*\r?\n", "").split("\\r?\\n");
+			// Strip directive lines other than #EXTINF and the header, then all empty lines
+			String[] parts = databaseText.replaceAll("(?m)^#(?!EXTINF|EXTM3U).*$", "").replaceAll("(?m)^[ \t]*\r?\n", "").split("\\r?\\n");
 			
-			// Extract group titles and channel names
+			// Extract group titles and channel names; a last info line with no url is skipped
 			int i = 1; 
-			while(i < parts.length)
+			while(i + 1 < parts.length)
 			{
 				// Extract group title and append it to the group accumulator
 				if (extractGroupTitle(parts[i]).equals("")) {
@@ -327,14 +326,14 @@ public class MainActivityGridIcon extends Activity
 				channelNameAccumulator += extractChannelName(parts[i]) + ",";
 				// All three accumulators start with one leading entry ("FAVORITE", then "" for
 				// names and urls), so index j lines up across the arrays. For example, with two
-				// channels, groupTitles = [FAVORITE, News, Sport] and channelNames = ["", A, B].
+				// channels, groupTitles = [FAVORITE, News, Sport] and channelNames = ["", A, B, ""].
 				urlAccumulator += parts[i+1] + ",";
 				i+=2;
 			}
 			// Create string arrays
 			groupTitles = groupAccumulator.split(",");
-			channelUrls = urlAccumulator.split(",");
-			channelNames = channelNameAccumulator.split(",");
+			channelUrls = urlAccumulator.split(",", -1);
+			channelNames = channelNameAccumulator.split(",", -1);
 			
 			// Delete duplicates
 			List<String> list2 = Arrays.asList(groupTitles);
@@ -361,8 +360,8 @@ public class MainActivityGridIcon extends Activity
 			
 			for(int j=0; j < groupTitles.length;j++)
 			{
-				// The first grid shown is the group of the first channel, groupTitles[1].
-				if (groupTitles[j].equals(groupTitles[1]))
+				// The first grid shown is the group of the first channel, groupTitles[1], or none.
+				if (groupTitles.length > 1 && groupTitles[j].equals(groupTitles[1]))
 				{
 					gridTitles.add(channelNames[j]);
 					gridSubtitles.add(channelUrls[j]);
@@ -392,7 +391,7 @@ public class MainActivityGridIcon extends Activity
     {
     	public void onItemClick(AdapterView<?> parent, View v, int position, long id)
     	{
-    		String group = listView.getItemAtPosition(position).toString().split("\\.")[1];
+    		String group = listView.getItemAtPosition(position).toString().split("\\.", 2)[1];
 
     		gridTitles.clear();
 

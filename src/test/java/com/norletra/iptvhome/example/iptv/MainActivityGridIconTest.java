@@ -4,6 +4,7 @@ import static com.norletra.iptvhome.example.iptv.M3uScreens.PLAYLIST;
 import static com.norletra.iptvhome.example.iptv.M3uScreens.shown;
 import static com.norletra.iptvhome.example.iptv.GridScreens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.norletra.iptvhome.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -51,5 +53,39 @@ public class MainActivityGridIconTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Starts the screen on a local playlist and waits until its wait closes. */
+    private static MainActivityGridIcon started(String playlist) throws Exception {
+        LocalServer server = new LocalServer(200, playlist);
+        try {
+            MainActivityGridIcon activity = start(MainActivityGridIcon.class, "urljaplayerit", server.url("/icons.m3u"));
+            LocalServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            return activity;
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void playlistsWithoutChannelsOrWithOtherDirectivesShowTheirGroups() throws Exception {
+        MainActivityGridIcon empty = started("#EXTM3U\n");
+        ListView groups = empty.findViewById(R.id.listView1);
+        GridView grid = empty.findViewById(R.id.grid_view_image_text);
+        assertEquals(Arrays.asList("1.FAVORITE"), shown(groups));
+        assertEquals(0, grid.getAdapter().getCount());
+        groups.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("1.Asnje kanal ne Favorite"), shown(grid));
+
+        MainActivityGridIcon activity = started("#EXTM3U\n#EXTINF:-1 group-title=\"U.K.\",Alfa\n"
+                + "#EXTVLCOPT:http-user-agent=Tv\nhttp://s/alfa\n#EXTINF:-1 group-title=\"Sport\",Beta\n");
+        groups = activity.findViewById(R.id.listView1);
+        grid = activity.findViewById(R.id.grid_view_image_text);
+        assertEquals(Arrays.asList("1.FAVORITE", "2.U.K."), shown(groups));
+        assertEquals(Arrays.asList("1.Alfa"), shown(grid));
+        groups.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 0, 0);
+        assertEquals("GridView Item: http://s/alfa", ShadowToast.getTextOfLatestToast());
     }
 }
