@@ -688,6 +688,10 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
         }
 
         protected void onPostExecute(Void unused) {
+            if (categoryNodes == null) {
+                Toast.makeText(getApplicationContext(), "Gabim gjate shkarkimit te kategorive kontakto adminin", Toast.LENGTH_LONG).show();
+                return;
+            }
             for (int temp = 0; temp < categoryNodes.getLength(); temp++) {
                 try {
                     Node nNode = categoryNodes.item(temp);
@@ -748,6 +752,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
                 doc.getDocumentElement().normalize();
                 channelNodes = doc.getElementsByTagName("kanali");
             } catch (Exception e) {
+                channelNodes = null;
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
@@ -755,6 +760,12 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
         }
 
         protected void onPostExecute(Void unused) {
+            if (channelNodes == null) {
+                Toast.makeText(getApplicationContext(),
+                        "Error, Database not downloaded. Please try again later.", Toast.LENGTH_LONG)
+                        .show();
+                return;
+            }
             for (int temp = 0; temp < channelNodes.getLength(); temp++) {
                 try {
                     Node nNode = channelNodes.item(temp);
@@ -819,8 +830,8 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
                 BasicResponseHandler responseHandler = new BasicResponseHandler();
                 downloadedText = httpClient.execute(httpGet, responseHandler);
             } catch (ClientProtocolException e) {
-                errorMessage = e.getMessage();
-            } catch (IOException e) {
+                errorMessage = e.toString();
+            } catch (IOException | IllegalStateException e) {
                 errorMessage = e.getMessage();
             }
 
@@ -836,10 +847,11 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
             } else {
                 database = downloadedText;
 
-                // Blank lines are dropped; after the header line, entries come as title/URL line pairs
+                // Blank lines are dropped; after the header line, entries come as title/URL line pairs;
+                // a last title with no URL after it is skipped; a title line with no comma is shown whole
                 String[] lines = database.replaceAll("(?m)^[ \t]*\r?\n", "").split("\\r?\\n");
-                for (int i = 1; i < lines.length; i = i + 2) {
-                    channelTitles.add(lines[i].split(",")[1]);
+                for (int i = 1; i + 1 < lines.length; i = i + 2) {
+                    channelTitles.add(lines[i].contains(",") ? lines[i].split(",", -1)[1] : lines[i]);
                     channelUrls.add(lines[i + 1]);
                 }
 

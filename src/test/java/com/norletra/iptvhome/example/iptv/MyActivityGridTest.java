@@ -2,6 +2,7 @@ package com.norletra.iptvhome.example.iptv;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityGridTest {
@@ -26,16 +29,24 @@ public class MyActivityGridTest {
     private LocalServer news;
     private LocalServer sport;
     private LocalServer categories;
+    private LocalServer missing;
+    private LocalServer odd;
 
     @After
     public void stopServers() {
-        news.stop();
-        sport.stop();
-        categories.stop();
+        for (LocalServer server : asList(news, sport, categories, missing, odd)) {
+            if (server != null) {
+                server.stop();
+            }
+        }
     }
 
-    /** News is an XML category (Alfa plays in VideoActivityFilma, Beta in PlayerVet), Sport an M3U one for Aplayer. */
-    private MyActivityGrid start() throws Exception {
+    private static String category(String name, String link, String type) {
+        return "<kategoria><emri>" + name + "</emri><linku>" + link + "</linku><radhitja>9</radhitja><mtreu>" + type + "</mtreu></kategoria>";
+    }
+
+    /** News is an XML category (Alfa plays in VideoActivityFilma, Beta in PlayerVet), Sport an M3U one for Aplayer; more follow. */
+    private MyActivityGrid start(String... more) throws Exception {
         news = new LocalServer(200, "<lista>"
                 + "<kanali><emri>Alfa</emri><linku>http://s/alfa</linku><fotografia>alfa.png</fotografia><ply>ijk</ply></kanali>"
                 + "<kanali><emri>Beta</emri><linku>http://s/beta</linku><fotografia>beta.png</fotografia><ply>aplayer</ply></kanali>"
@@ -46,7 +57,7 @@ public class MyActivityGridTest {
                 + "</linku><radhitja>1</radhitja><mtreu>xml</mtreu></kategoria>"
                 + "<kategoria><emri>Sport</emri><linku>" + sport.url("/sport.m3u")
                 + "</linku><radhitja>2</radhitja><mtreu>m3u-aplayer-jo</mtreu></kategoria>"
-                + "</lista>");
+                + String.join("", more) + "</lista>");
         MyActivityGrid screen = GridScreens.start(MyActivityGrid.class, "urljaplayerit", categories.url("/kat.php?id=1"),
                 "userpassdb", "u1", "puserpassdb", "p1");
         LocalServer.waitFor(() -> !GridScreens.shown(screen, R.id.grid_products).isEmpty());
@@ -95,5 +106,32 @@ public class MyActivityGridTest {
         assertEquals(Aplayer.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("http://s/delta", prefs.getString("urlja", ""));
         assertEquals("1.Delta", prefs.getString("emri", ""));
+    }
+
+    @Test
+    public void failedCategoryListShowsItsError() throws Exception {
+        missing = new LocalServer(404, "");
+        GridScreens.start(MyActivityGrid.class, "urljaplayerit", missing.url("/kat.php?id=1"));
+        LocalServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Gabim gjate shkarkimit te kategorive kontakto adminin", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedChannelListsShowTheirErrorAndOddM3uLinesStillList() throws Exception {
+        missing = new LocalServer(404, "");
+        odd = new LocalServer(200, "#EXTM3U\n#EXTINF:-1 Epsilon\nhttp://s/epsilon\n#EXTINF:-1,Zeta\n");
+        MyActivityGrid screen = start(category("Film", missing.url("/film.php?k=2"), "xml"),
+                category("Docs", "ftp://127.0.0.1/docs.m3u", "m3u-aplayer-jo"), category("Kids", "iptv.example/kids.m3u", "m3u-aplayer-jo"),
+                category("Odd", odd.url("/odd.m3u"), "m3u-aplayer-jo"));
+        for (int position = 2; position < 5; position++) {
+            ShadowToast.reset();
+            GridScreens.click(screen, R.id.listView1, position);
+            LocalServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Error, Database not downloaded. Please try again later.", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowProgressDialog.getLatestDialog() != null && ShadowProgressDialog.getLatestDialog().isShowing());
+        }
+        GridScreens.click(screen, R.id.listView1, 5);
+        LocalServer.waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals(asList("1.#EXTINF:-1 Epsilon"), GridScreens.shown(screen, R.id.grid_products));
     }
 }
