@@ -199,14 +199,14 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			adType=prefs.getString("admoborfb","");
 			userAgent=prefs.getString("useragenti", "");
 
-			// Any value other than "jo" must have the form "type-seconds", for example "adm-5":
-			// the ad type is "adm" and the countdown is 5 seconds. The default "jo" shows no
-			// popup ad.
+			// Any value other than "jo" has the form "type-seconds", for example "adm-5": the ad
+			// type is "adm" and the countdown is 5 seconds; a bare type such as "adm" keeps the
+			// stored "reksekbrenakategoris" seconds. The default "jo" shows no popup ad.
 			if(!activeCategory.equals("jo"))
 			{
 				String[] separated = activeCategory.split("-"); 
 				adType=separated[0];
-				countdownSeconds=Integer.parseInt(separated[1]);
+				if(separated.length>1) countdownSeconds=Integer.parseInt(separated[1]);
 				startAdCountdown();
 
 			}
@@ -679,9 +679,8 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 			{ 
 
-				// Labels become "1.Name", "2.Name" and so on. Click handlers split on "." and take
-				// part [1], so a name that itself contains a dot is cut at that dot when it is
-				// read back.
+				// Labels become "1.Name", "2.Name" and so on. Click handlers split at the first "."
+				// and take part [1], so a name that itself contains a dot is read back whole.
 				categoryNames.set(i, (i+1)+"."+categoryNames.get(i));           
 
 
@@ -730,7 +729,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 				// position 0 is the "FAVORITE" category. Its group-matching loop picks up only the
 				// sentinel row at index 0, and the saved favourites are then appended below it.
-				String[] separated = categoryNames.get(position).split("\\.");
+				String[] separated = categoryNames.get(position).split("\\.", 2);
 				String group=separated[1];
 				visibleNames.clear();
 				visibleLogos.clear();
@@ -1262,7 +1261,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 				// The visible label is "N.Name"; part [1] recovers the bare name used as the
 				// favourites key. A name containing a comma would break the comma-joined storage.
-				String[] separated = visibleNames.get(position).toString().split("\\.");
+				String[] separated = visibleNames.get(position).toString().split("\\.", 2);
 				if (favoriteNames.contains(separated[1])) 
 
 				{
@@ -1626,9 +1625,9 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			}
 			catch (ClientProtocolException cpe) {
 
-				errorMessage = cpe.getMessage();
+				errorMessage = cpe.toString();
 			}
-			catch (IOException ioe) {
+			catch (IOException | IllegalStateException ioe) {
 
 				errorMessage = ioe.getMessage();
 
@@ -1646,6 +1645,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 			// check for error
 			if (errorMessage != null) {
+				loadingDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "Error, Database not downloaded. Please try again later.", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -1674,9 +1674,8 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			// Blank lines are stripped first so that the lines pair up strictly. Each odd index is
 			// an entry header holding the group, logo and name, and the line after it is the
 			// stream link. Index 0, the playlist header, is skipped. With an odd count of
-			// remaining lines, the last header has no link line, and allLines[i + 1] goes past the
-			// end.
-			for (int i = 1; i < allLines.length; i=i+2) {
+			// remaining lines, the last header has no link line and is skipped too.
+			for (int i = 1; i + 1 < allLines.length; i=i+2) {
 
 				if(extractGroupTitle(allLines[i]).equals(""))
 				{
@@ -1753,8 +1752,8 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 				}
 			}
 			// The first parsed group, at index 1 after the sentinel, becomes the initial category.
-			// An empty playlist makes this get(1) throw.
-			currentCategory=groupNames.get(1).toString();
+			// An empty playlist has none and leaves the channel grid empty.
+			if(groupNames.size()>1) currentCategory=groupNames.get(1).toString();
 
 			for(int i=0;  i<visibleNames.size(); i++)
 
@@ -1803,9 +1802,9 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			}
 			catch (ClientProtocolException cpe) {
 
-				errorMessage = cpe.getMessage();
+				errorMessage = cpe.toString();
 			}
-			catch (IOException ioe) {
+			catch (IOException | IllegalStateException ioe) {
 
 				errorMessage = ioe.getMessage();
 
@@ -2149,12 +2148,11 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 					digitToastVisible=false;
 
 					// A lone "0" is ignored and channelNumber is left unchanged. The typed number
-					// is 1-based, so 12 opens index 11. Numbers above the visible count show a "no
-					// such channel" toast and reset the buffer.
+					// is 1-based, so 12 opens index 11. Numbers below 1, such as "00", or above the
+					// visible count show a "no such channel" toast and reset the buffer.
 					if(!channelNumber.equals("0"))
 					{
-						// The number is checked only against the upper bound.
-						if(Integer.parseInt(channelNumber)<=visibleNames.size()){
+						if(Integer.parseInt(channelNumber)>=1 && Integer.parseInt(channelNumber)<=visibleNames.size()){
 							Intent i = new Intent(MyActivityGrid3.this , VideoActivity.class);
 							i.putExtra("url", visibleLinks.get(Integer.parseInt(channelNumber)-1));
 							i.putExtra("numrikanalit",""+(Integer.parseInt(channelNumber)-1));

@@ -3,6 +3,7 @@ package com.norletra.iptvhome.example.iptv;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityGrid3Test {
     private LocalServer server;
+    private String playlist = GridScreens.PLAYLIST;
 
     @After
     public void stopServer() {
@@ -41,12 +43,16 @@ public class MyActivityGrid3Test {
     }
 
     private MyActivityGrid3 start(int status, String... settings) throws Exception {
-        server = new LocalServer(status, GridScreens.PLAYLIST);
+        if (server != null) {
+            server.stop();
+        }
+        ShadowToast.reset();
+        server = new LocalServer(status, playlist);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("urljaplayerit", server.url("/list.m3u")).putString("stringuperm3u", "ijk").commit();
         MyActivityGrid3 screen = GridScreens.start(MyActivityGrid3.class, settings);
-        LocalServer.waitFor(() -> screen.loadingDialog == null || ShadowToast.getLatestToast() != null
-                || !GridScreens.shown(screen, R.id.grid_products).isEmpty());
+        LocalServer.waitFor(() -> screen.loadingDialog == null || !screen.loadingDialog.isShowing()
+                || ShadowToast.getLatestToast() != null || !GridScreens.shown(screen, R.id.grid_products).isEmpty());
         return screen;
     }
 
@@ -86,6 +92,34 @@ public class MyActivityGrid3Test {
         assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("http://s/gama", player.getStringExtra("url"));
         assertEquals("1", player.getStringExtra("numrikanalit"));
+
+        screen.onKeyDown(KeyEvent.KEYCODE_0, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onKeyDown(KeyEvent.KEYCODE_0, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("Ky kanal nuk egziston", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void dottedNamesAndALastEntryWithNoLinkListAndAnEmptyPlaylistShowsNoChannels() throws Exception {
+        playlist = GridScreens.PLAYLIST + "#EXTINF:-1 group-title=\"U.S.A\",Sky.News\nhttp://s/sky\n"
+                + "#EXTINF:-1 group-title=\"U.S.A\",Sky.Sports\nhttp://s/skys\n#EXTINF:-1 group-title=\"News\",Delta\n";
+        MyActivityGrid3 screen = start(200);
+        assertEquals(asList("1.Alfa", "2.Gama"), GridScreens.shown(screen, R.id.grid_products));
+        assertFalse(screen.loadingDialog.isShowing());
+        GridScreens.click(screen, R.id.grid, 3);
+        assertEquals(asList("1.Sky.News", "2.Sky.Sports"), GridScreens.shown(screen, R.id.grid_products));
+        GridView channels = screen.findViewById(R.id.grid_products);
+        channels.getOnItemLongClickListener().onItemLongClick(channels, null, 0, 0);
+        channels.getOnItemLongClickListener().onItemLongClick(channels, null, 1, 1);
+        GridScreens.click(screen, R.id.grid, 0);
+        assertEquals(asList("1.Sky.News", "2.Sky.Sports"), GridScreens.shown(screen, R.id.grid_products));
+
+        playlist = "#EXTM3U\n";
+        screen = start(200);
+        assertEquals(asList("1.FAVORITE"), GridScreens.shown(screen, R.id.grid));
+        assertFalse(screen.loadingDialog.isShowing());
     }
 
     @Test
@@ -107,9 +141,18 @@ public class MyActivityGrid3Test {
         assertTrue(server.requests.isEmpty());
     }
 
+    private static void assertFailed(MyActivityGrid3 screen) {
+        assertEquals("Error, Database not downloaded. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.loadingDialog.isShowing());
+    }
+
     @Test
     public void failedPlaylistDownloadShowsTheFailureMessage() throws Exception {
-        start(404);
+        assertFailed(start(404));
+        assertFailed(start(200, "urljaplayerit", "ftp://127.0.0.1/list.m3u"));
+        assertFailed(start(200, "urljaplayerit", ""));
+        start(200, "stringuperm3u", "ijkua", "linkuiuseragentit", "");
+        LocalServer.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Error, Database not downloaded. Please try again later.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -120,6 +163,10 @@ public class MyActivityGrid3Test {
         assertFalse(screen.closeButton.isEnabled());
         assertEquals(asList("1.Alfa", "2.Gama"), GridScreens.shown(screen, R.id.grid_products));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(screen.adDialog.isShowing());
+
+        screen = start(200, "aktireknekategri", "adm");
+        assertEquals(asList("1.Alfa", "2.Gama"), GridScreens.shown(screen, R.id.grid_products));
         assertFalse(screen.adDialog.isShowing());
     }
 }
