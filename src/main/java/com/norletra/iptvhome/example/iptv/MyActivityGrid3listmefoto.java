@@ -475,8 +475,8 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             incrementnumber();
 
             // Group labels carry the "n." prefix added in showChannelGroups, so element 1 is the
-            // group title. A title that itself contains a dot is cut at that dot.
-            String[] spL = displayGroupsList.get(position).split("\\.");
+            // group title, dots and all.
+            String[] spL = displayGroupsList.get(position).split("\\.", 2);
 
             channelNameList.clear();
             channelLogoList.clear();
@@ -839,9 +839,8 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
                 }
 
-                // This removes the "n." prefix so the bare name is stored and compared. A name
-                // containing a dot is cut at its first dot.
-                String[] cleanText = channelNameList.get(position).toString().split("\\.");
+                // This removes the "n." prefix so the bare name is stored and compared.
+                String[] cleanText = channelNameList.get(position).toString().split("\\.", 2);
                 // If the name is already a favorite, the long press removes it; otherwise it adds
                 // it. The same index is removed from all three lists so they stay parallel.
                 if(savedNameList.contains(cleanText[1])){
@@ -1077,6 +1076,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             if (Error != null) {
 
                 Toast.makeText(getApplicationContext(), "Error, Database not downloaded. Please try again later.", Toast.LENGTH_LONG).show();
+                progressDialog.dismiss();
 
             } else {
 
@@ -1336,8 +1336,8 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                        showChannelGrid();
             }
 
-            // The spinner from PlaylistDownloadTask is closed only here, after parsing and both
-            // grids are done.
+            // The spinner from PlaylistDownloadTask is closed here after parsing and both grids are
+            // done, or by PlaylistDownloadTask.onPostExecute after a download error.
             progressDialog.dismiss();
 
         }
@@ -1515,13 +1515,13 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
                     isToastVisible = false;
 
-                    // A lone "0" opens nothing. Any other number above the size of the current
-                    // list shows a "not found" toast and clears the input.
+                    // A lone "0" opens nothing. Any other number below 1 or above the size of the
+                    // current list shows a "not found" toast and clears the input.
                     if (!(channelNumberInput.equals("0")))
                     {
                         // The input holds only digits from the key handler, so parseInt gets a
                         // numeric string. A number typed beyond int range would throw here.
-                        if(Integer.parseInt(channelNumberInput) <= channelNameList.size()){
+                        if(Integer.parseInt(channelNumberInput) >= 1 && Integer.parseInt(channelNumberInput) <= channelNameList.size()){
 
                             Intent g = new Intent(MyActivityGrid3listmefoto.this,VideoActivity.class);
                             g.putExtra("url", streamUrlList.get(Integer.parseInt(channelNumberInput)-1));
@@ -1537,7 +1537,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
                         }else{
 
-                            // This toast appears when the number is larger than the channel list.
+                            // This toast appears when the number is 0 or larger than the channel list.
                             Toast t = Toast.makeText(MyActivityGrid3listmefoto.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
                             TextView v = (TextView) t.getView().findViewById(android.R.id.message); v.setTextSize(25);
                             t.show();
