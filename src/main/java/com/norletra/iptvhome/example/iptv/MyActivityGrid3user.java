@@ -466,7 +466,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
                     // for example "05".
                     if (numberBuffer.equals("0")) {
 
-                    } else if (Integer.parseInt(numberBuffer) <= channelNameItems.size()) {
+                    } else if (Integer.parseInt(numberBuffer) >= 1 && Integer.parseInt(numberBuffer) <= channelNameItems.size()) {
 
                         Intent videoIntent = new Intent(MyActivityGrid3user.this, VideoActivity.class);
                         videoIntent.putExtra("url", channelUrlItems.get(Integer.parseInt(numberBuffer) - 1));
@@ -679,9 +679,8 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
             maybeShowAd();
 
             // This relies on the "N." prefix added in showCategories, and [1] is the text after
-            // the first dot. A category name that itself contains a dot is cut at that dot and
-            // will not match categoryArray.
-            String field = ((String) categoryList.getItemAtPosition(position)).split("\\.")[1];
+            // the first dot.
+            String field = ((String) categoryList.getItemAtPosition(position)).split("\\.", 2)[1];
             channelNameItems.clear();
             channelUrlItems.clear();
 
@@ -785,9 +784,9 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
                 }
             }
             // This strips the "N." list prefix to get the bare channel name, which is how
-            // favorites are stored. Names containing a dot are cut at that dot.
+            // favorites are stored.
             String emri1 = channelNameItems.get(position).toString();
-            String[] showToastValue = emri1.split("\\.");
+            String[] showToastValue = emri1.split("\\.", 2);
             // Matching is by name only, so two channels with the same name share one favorite
             // slot. The URL list is kept in step by removing at the same index.
             if (favoriteNameList.contains(showToastValue[1])) {

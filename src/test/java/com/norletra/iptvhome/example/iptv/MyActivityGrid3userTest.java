@@ -7,9 +7,13 @@ import static com.norletra.iptvhome.example.iptv.M3uScreens.shown;
 import static com.norletra.iptvhome.example.iptv.GridScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.norletra.iptvhome.LocalServer;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,30 @@ public class MyActivityGrid3userTest {
                 assertEquals("Error, Database not downloaded. Please try again later.", ShadowToast.getTextOfLatestToast());
             }
             assertEquals(2, server.requests.size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void dottedNamesMatchAndTypedZeroZeroIsNoSuchChannel() throws Exception {
+        LocalServer server = new LocalServer(200, "#EXTM3U\n#EXTINF:-1 group-title=\"U.K.\",Dr. Who\nhttp://s/who\n");
+        try {
+            MyActivityGrid3user activity = start(MyActivityGrid3user.class, "urljaplayerit", server.url("/tv.m3u"));
+            ListView groups = activity.findViewById(R.id.listView1);
+            ListView channels = activity.findViewById(R.id.listView2);
+            LocalServer.waitFor(() -> channels.getAdapter() != null);
+            groups.performItemClick(null, 1, 1);
+            assertEquals(Arrays.asList("1.Dr. Who"), shown(channels));
+            channels.getOnItemLongClickListener().onItemLongClick(channels, null, 0, 0);
+            assertEquals("Dr. Who,", setting("emratsave"));
+
+            activity.onKeyDown(KeyEvent.KEYCODE_0, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            activity.onKeyDown(KeyEvent.KEYCODE_0, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals("Ky kanal nuk egziston", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             server.stop();
         }
