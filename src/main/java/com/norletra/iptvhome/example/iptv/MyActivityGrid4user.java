@@ -318,6 +318,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	                content = this.openImageStream(this.imgUrl);
 	                is = (InputStream)content;
 	                retValImage = Drawable.createFromStream(is, this.imgName);
+	                is.close();
 	                
 	            } catch (MalformedURLException e) {
 	                e.printStackTrace();
@@ -433,7 +434,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	            errorMessage = e.getMessage();
 	            // onPostExecute shows the failure message; the loading dialog stays up and its
 	            // buttons are the only way on.
-	        } catch (IOException e) {
+	        } catch (IOException | IllegalArgumentException e) {
 	            errorMessage = e.getMessage();
 	        }
 	        return null;
@@ -503,17 +504,19 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	    }
 
 		/**
-		 * Blank lines are removed first so the rest alternates strictly. Line 0 is the header,
-		 * then each #EXTINF line is followed by its URL line. An odd count of remaining lines
-		 * makes lines[i+1] throw.
+		 * Blank lines and directive lines other than #EXTINF and the header are removed first so
+		 * the rest alternates strictly. Line 0 is the header, then each #EXTINF line is followed
+		 * by its URL line. A last #EXTINF line with no URL line is skipped.
 		 */
 		protected String parsePlaylist(String... arg0) {
                 // parses the text from a downloaded file 
-            String[] lines = playlistText.replaceAll("(?m)^[ \t]*\r?\n", "").split("\\r?\\n"); 
-            // Every joined string starts with one item ("FAVORITE", or "" from the leading comma).
-            // Channel k from the file is therefore at index k+1 in all three arrays, and index 0
-            // matches no real channel.
-            for (int i = 1; i < lines.length; i=i+2 ) {
+            String[] lines = playlistText.replaceAll("(?m)^([ \t]*|#(?!EXTINF|EXTM3U).*)\r?\n", "").split("\\r?\\n"); 
+            // Every joined string starts with one item ("FAVORITE", or "" from the leading comma),
+            // and each parse starts from these seeds, so a second download does not add to the
+            // first. Channel k from the file is therefore at index k+1 in all three arrays, and
+            // index 0 matches no real channel.
+            favoriteCategories = "FAVORITE,"; channelNamesJoined = ","; channelNamesBuilder = ",";
+            for (int i = 1; i + 1 < lines.length; i=i+2 ) {
             	// Channels without a group-title go into the "Te tjera" category.
             	if(extractGroupTitle(lines[i]).equals("")){favoriteCategories = favoriteCategories+"Te tjera,";} else {
             		favoriteCategories = favoriteCategories+ extractGroupTitle(lines[i])+",";
@@ -521,11 +524,12 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
             	channelNamesBuilder = channelNamesBuilder + lines[i+1]+",";
             	
             }
-            // split(",") drops trailing empty strings, so the closing commas add no extra entries.
-            // A comma inside a name or link shifts every later index.
+            // split(",") drops trailing empty strings, so the closing comma adds no category. The
+            // links and names keep theirs, so their index 0 is there even with no channels. A
+            // comma inside a name or link shifts every later index.
             categoryArray = favoriteCategories.split(",");
-            channelLinksArray = channelNamesBuilder.split(","); 
-            channelNamesArray = channelNamesJoined.split(",");
+            channelLinksArray = channelNamesBuilder.split(",", -1); 
+            channelNamesArray = channelNamesJoined.split(",", -1);
 	
 	// Copied into a new ArrayList because Arrays.asList is fixed-size and the loop below removes
 	// items.
@@ -555,6 +559,14 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	     */
 	    protected void onPlaylistParsed(String result) {
 	    	MyActivityGrid4user.this.showCategories();
+	    	// A list with no channels has no first category: the error shows and the dialog
+	    	// stays, as after a failed download.
+	    	if (categoryArray.length < 2) {
+	    		Toast.makeText(getApplicationContext(), "Error, Database not downloaded. Please try again later.", Toast.LENGTH_LONG).show();
+	    		return;
+	    	}
+	    	channelNameList.clear();
+	    	channelUrlList.clear();
 	        int i=0;
 	        while (i < categoryArray.length) {
         	// categoryArray[1] is the category of the first channel in the file. Index 0 is
@@ -576,8 +588,8 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	        	j++;
 	        }
 	        showChannels();
-	        // Dismissed only after a successful parse. A failed download leaves the dialog for the
-	        // user to close.
+	        // Dismissed only after a successful parse. A failed download or a list with no channels
+	        // leaves the dialog for the user to close.
 	        MyActivityGrid4user.this.loadingDialog.dismiss();
 	    }
 
@@ -1128,8 +1140,8 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
                     // A lone "0" opens nothing and shows no message.
                     if (!MyActivityGrid4user.this.keyBuffer.equals("0")) {
                         // The number is compared with the current list, so it points into the
-                        // shown category. "5" opens index 4.
-                        if( Integer.parseInt(keyBuffer) <= channelNameList.size()){
+                        // shown category. "5" opens index 4; "00" is no channel.
+                        if( Integer.parseInt(keyBuffer) >= 1 && Integer.parseInt(keyBuffer) <= channelNameList.size()){
                             Intent intetn = new Intent(MyActivityGrid4user.this, VideoActivity.class);
                      	   	intetn.putExtra("url", channelUrlList.get(Integer.parseInt(keyBuffer)-1));
                      	   	intetn.putExtra("numrikanalit", ""+(Integer.parseInt(keyBuffer)-1));
