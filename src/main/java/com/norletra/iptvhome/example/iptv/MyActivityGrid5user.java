@@ -175,18 +175,22 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
         protected String parsePlaylist(String... urls) {
             try {
 
-                // Clean up empty lines that might be in the file
+                // Clean up empty lines, and directive lines other than #EXTINF and the header, that
+                // might be in the file
                 String categoriesRaw = playlistText;
-                categoriesRaw = categoriesRaw.replaceAll("(?m)^[ \t]*\r?\n", "");
+                categoriesRaw = categoriesRaw.replaceAll("(?m)^([ \t]*|#(?!EXTINF|EXTM3U).*)\r?\n", "");
 
                 // The playlist alternates info lines (holding group-title="...") and link lines
                 String[] categoryRawArray = categoriesRaw.split("\\r?\\n");
 
                 // Index 0 is the playlist header line, so parsing starts at 1. Each odd index is
-                // an info line and the line after it is that channel's link. If an info line has
-                // no link after it, arrPos + 1 runs past the end, the catch below takes over and
-                // the task returns null.
-                for (int arrPos = 1; arrPos < categoryRawArray.length; arrPos += 2) {
+                // an info line and the line after it is that channel's link. A last info line with
+                // no link after it is skipped. Each parse starts from the seeds, so a second
+                // download does not add to the first one's channels.
+                categoriesString = "FAVORITE,";
+                channelNamesString = ",";
+                channelLinksString = ",";
+                for (int arrPos = 1; arrPos + 1 < categoryRawArray.length; arrPos += 2) {
                     if (extractGroupTitle(categoryRawArray[arrPos]).equals("")) {
                         categoriesString = categoriesString + "Te tjera" + ",";
                     } else {
@@ -197,11 +201,12 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 }
 
                 // The three arrays are parallel. For one channel "News" in group "Sport" they
-                // become [FAVORITE, Sport], ["", News] and ["", link]. split drops trailing empty
-                // strings, and a comma inside a link or title would shift every later index.
+                // become [FAVORITE, Sport], ["", News, ""] and ["", link, ""]. The names and
+                // links keep their empty strings, so index 0 is there even with no channels, and
+                // a comma inside a link or title would shift every later index.
                 categoryArray = categoriesString.split(",");
-                channelLinkArray = channelLinksString.split(",");
-                channelNameArray = channelNamesString.split(",");
+                channelLinkArray = channelLinksString.split(",", -1);
+                channelNameArray = channelNamesString.split(",", -1);
 
                 // Build the category list, keeping each category only once
                 List<String> favoriteCategoryList = Arrays.asList(categoryArray);
@@ -234,6 +239,8 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 // on "." and takes part [1], so these prefixes must stay in that form.
                 numberCategories();
                 // Show the channels of the first category
+                channelNames.clear();
+                channelLinks.clear();
                 for (int kkr = 0; kkr < categoryArray.length; kkr++) {
                     // categoryArray[1] is the first playlist category, because index 0 is the
                     // FAVORITE seed.
@@ -251,9 +258,12 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 }
                 showChannels();
                 // The dialog is not cancelable, so it stays up until this line runs or one of its
-                // buttons is pressed.
+                // buttons is pressed. A list with no channels fails above: the error shows, the
+                // emptied channel list is shown and the dialog stays, as after a failed download.
                 progressDialog.dismiss();
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Error, Database not downloaded. Please try again later.", Toast.LENGTH_LONG).show();
+                showChannels();
             }
         }
     }
@@ -287,7 +297,7 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 downloadedPlaylist = Client.execute(httpGet, resHandler);
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 Error = e.getMessage();
             }
             return null;
@@ -330,6 +340,7 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
             try {
                 InputStream is = (InputStream) this.openImageStream(imageUrl);
                 Drawable background = Drawable.createFromStream(is, imageName);
+                is.close();
                 return background;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -1307,9 +1318,9 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
 
                     // Jump to the entered channel number
                     if (!channelNumberInput.equals("0")) {
-                        // Example: with 12 channels, "7" plays the channel at index 6, and "13"
-                        // shows the not-found toast.
-                        if (Integer.parseInt(channelNumberInput) <= channelNames.size()) {
+                        // Example: with 12 channels, "7" plays the channel at index 6, and "13" or
+                        // "00" shows the not-found toast.
+                        if (Integer.parseInt(channelNumberInput) >= 1 && Integer.parseInt(channelNumberInput) <= channelNames.size()) {
                             final int selectedChannel = Integer.parseInt(channelNumberInput) - 1;
 
                             // Play the selected channel
