@@ -497,7 +497,7 @@ favNameList.add(favNameArr[i]);
 		// The grid label is "n.name", so m2[1] is the plain channel name that favourites are keyed
 		// by.
 		String m=channelNameList.get(arg2).toString();
-		String[] m2=m.split("\\.");
+		String[] m2=m.split("\\.", 2);
 		// A long click toggles the channel: it is removed if already a favourite, otherwise added.
 		// All three lists are then rewritten, each entry followed by a trailing comma.
 		if(favNameList.contains(m2[1])){
@@ -1059,8 +1059,11 @@ private class PlaylistParseTask extends AsyncTask<String, Void, String> {
 
 			// Line 0 is skipped as the header and the rest are read in pairs: an attribute line at
 			// the odd index, then its stream URL at the next index. For example, with lines
-			// [header, info1, url1, info2, url2], i takes the values 1 and 3.
-			for(int i = 1; i < lines.length; i+=2) {
+			// [header, info1, url1, info2, url2], i takes the values 1 and 3. A last attribute line
+			// without its URL is skipped. A new download starts the lists over.
+			groupsStr="FAVORITE,";
+			channelNames=channelLinksStr=channelLogos=",";
+			for(int i = 1; i + 1 < lines.length; i+=2) {
 				
 				if (extractGroup(lines[i]).equals("")){
 					groupsStr=groupsStr+"Te tjera"+",";
@@ -1116,6 +1119,9 @@ private class PlaylistParseTask extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String result) {
 try{
 		showGroupGrid(); 
+		channelNameList.clear();
+		channelLogoList.clear();
+		channelLinkList.clear();
 		for(int u=0;u<groupNames.length;u++){
 		 // groupNames[1] is the group of the first channel in the playlist, so that group's
 		 // channels are shown first.
@@ -1142,7 +1148,7 @@ try{
 		showProductGrid();
 		progressDialog.dismiss();
 }catch(Exception e){
-	
+	Toast.makeText(getApplicationContext(), "Error, Database not downloaded. Please try again later.", Toast.LENGTH_LONG).show();
 }
 		
 	}
@@ -1167,9 +1173,8 @@ class groupClickListener implements OnItemClickListener{
 	cancelNumber();
 		
 	String n11= groupList.get(arg2);
-	// n1[1] is the group name without its number prefix. The text after a second dot is not part
-	// of the match.
-	String[] n1=n11.split("\\.");
+	// n1[1] is the group name without its number prefix, with any dots of its own.
+	String[] n1=n11.split("\\.", 2);
 
 channelNameList.clear();
 channelLogoList.clear();
@@ -1365,8 +1370,8 @@ public void toastNumbersCanaDialer(){
             	  numberKeyPress=false;
               	if (!numberInput.equals("0")){
               		// The typed number is 1-based against the visible list. For example, "3" opens
-              		// index 2, and "0" is ignored.
-              		if (Integer.parseInt(numberInput)<=channelNameList.size()){
+              		// index 2, "0" is ignored, and "00" is no such channel.
+              		if (Integer.parseInt(numberInput)>=1 && Integer.parseInt(numberInput)<=channelNameList.size()){
 
         				Intent i=new Intent(MyActivityGrid6list.this,com.norletra.iptvhome.example.activities.VideoActivity.class);
         		

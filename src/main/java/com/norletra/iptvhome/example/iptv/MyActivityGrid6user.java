@@ -568,10 +568,9 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
             String title = groupList.get(position);
 
-            String[] quer = title.split("\\.");
+            String[] quer = title.split("\\.", 2);
 
-            // Takes only the text between the first and second dot. A group name that contains a
-            // dot is cut at that dot and then matches no entries.
+            // Takes the text after the first dot, so a group name keeps any dots of its own.
             String selectedCategory = quer[1];
 
 
@@ -988,7 +987,10 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
                 // odd/even positions.
                 String[] lines = playlistText.replaceAll("(?m)^[ \t]*\r?\n", "").split("\\r?\\n");
 
-                for (int i = 1; i < lines.length; i = i + 2) {
+                // A new download starts the texts over. A last info line without its URL is skipped.
+                groupNamesText = "FAVORITE,";
+                channelNamesText = channelUrlsText = channelLogosText = ",";
+                for (int i = 1; i + 1 < lines.length; i = i + 2) {
 
                     if (extractGroupTitle(lines[i]).equals("")) {
 
@@ -1071,8 +1073,8 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
         /**
          * Shows the group grid, then preselects groupNames[1], which is the group of the first
-         * playlist entry. All exceptions are swallowed, so an empty playlist leaves the progress
-         * dialog on screen.
+         * playlist entry. An exception, as with an empty playlist, shows the download error toast
+         * and leaves the progress dialog, with its Ndrysho URL button, on screen.
          */
         @Override
         public void onPostExecute(String result) {
@@ -1082,6 +1084,10 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
                 // Show group grid
 
                 showGroupGrid();
+
+                channelNameList.clear();
+                channelLogoList.clear();
+                channelUrlList.clear();
 
                 // Index 0 (FAVORITE, empty name) never equals groupNames[1] unless the playlist
                 // itself has a group called FAVORITE.
@@ -1116,6 +1122,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
                 progressDialog.dismiss();
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Error, Database not downloaded. Please try again later.", Toast.LENGTH_LONG).show();
 
             }
 
@@ -1369,7 +1376,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
             }
 
-            String[] quer = channelNameList.get(position).toString().split("\\.");
+            String[] quer = channelNameList.get(position).toString().split("\\.", 2);
 
             // Removes the "n." prefix added for display, so favorites are stored by bare channel
             // name. Names are matched exactly.
@@ -1794,8 +1801,9 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
                     if (!numberInput.equals("0")) {
 
                         // The check uses <= size because typed numbers are 1-based. Any number
-                        // above the count shows a message and clears the input.
-                        if (Integer.parseInt(numberInput) <= channelNameList.size()) {
+                        // above the count, or below 1 as "00" is, shows a message and clears the
+                        // input.
+                        if (Integer.parseInt(numberInput) >= 1 && Integer.parseInt(numberInput) <= channelNameList.size()) {
 
                             Intent m = new Intent(MyActivityGrid6user.this, VideoActivity.class);
 
