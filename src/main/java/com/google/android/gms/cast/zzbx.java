@@ -17,22 +17,22 @@ public final class zzbx extends AbstractSafeParcelable {
     // Creator used to rebuild instances; its field ids must match writeToParcel.
     public static final Parcelable.Creator<zzbx> CREATOR = new zzby();
     @SafeParcelable.Field(id = 2)
-    private final String a;
+    private final String name;
     @SafeParcelable.Field(id = 3)
-    private final int b;
+    private final int index;
     @SafeParcelable.Field(id = 4)
-    private final int c;
+    private final int count;
     @SafeParcelable.Field(id = 5)
-    private final String d;
+    private final String format;
 
     // Parameter order must match the creator's constructor call: name, index, count, format.
     @SafeParcelable.Constructor
     public zzbx(@SafeParcelable.Param(id = 2) String name, @SafeParcelable.Param(id = 3) int index,
                           @SafeParcelable.Param(id = 4) int count, @SafeParcelable.Param(id = 5) @HlsSegmentFormat String format) {
-        this.a = name;
-        this.b = index;
-        this.c = count;
-        this.d = format;
+        this.name = name;
+        this.index = index;
+        this.count = count;
+        this.format = format;
     }
 
     @Override
@@ -46,10 +46,10 @@ public final class zzbx extends AbstractSafeParcelable {
         }
         zzbx hlsSegmentInfo = (zzbx) other;
         // Compares all four fields; hashCode uses the same four, so the two stay consistent.
-        return Objects.equal(this.a, hlsSegmentInfo.a)
-                && Objects.equal(Integer.valueOf(this.b), Integer.valueOf(hlsSegmentInfo.b))
-                && Objects.equal(Integer.valueOf(this.c), Integer.valueOf(hlsSegmentInfo.c))
-                && Objects.equal(hlsSegmentInfo.d, this.d);
+        return Objects.equal(this.name, hlsSegmentInfo.name)
+                && Objects.equal(Integer.valueOf(this.index), Integer.valueOf(hlsSegmentInfo.index))
+                && Objects.equal(Integer.valueOf(this.count), Integer.valueOf(hlsSegmentInfo.count))
+                && Objects.equal(hlsSegmentInfo.format, this.format);
     }
 
     @Override
@@ -58,16 +58,16 @@ public final class zzbx extends AbstractSafeParcelable {
         // fields.
         int headerPosition = SafeParcelWriter.beginObjectHeader(dest);
         // Ids 2 to 5 must match the creator's cases; id 1 is reserved and never written.
-        SafeParcelWriter.writeString(dest, 2, this.a, false);
-        SafeParcelWriter.writeInt(dest, 3, this.b);
-        SafeParcelWriter.writeInt(dest, 4, this.c);
-        SafeParcelWriter.writeString(dest, 5, this.d, false);
+        SafeParcelWriter.writeString(dest, 2, this.name, false);
+        SafeParcelWriter.writeInt(dest, 3, this.index);
+        SafeParcelWriter.writeInt(dest, 4, this.count);
+        SafeParcelWriter.writeString(dest, 5, this.format, false);
         SafeParcelWriter.finishObjectHeader(dest, headerPosition);
     }
 
     @Override
     public final int hashCode() {
         // Must cover the same fields as equals.
-        return Objects.hashCode(this.a, Integer.valueOf(this.b), Integer.valueOf(this.c), this.d);
+        return Objects.hashCode(this.name, Integer.valueOf(this.index), Integer.valueOf(this.count), this.format);
     }
 }

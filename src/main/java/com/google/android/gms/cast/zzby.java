@@ -19,25 +19,25 @@ public final class zzby implements Parcelable.Creator<zzbx> {
         // Returns the end offset of this object's fields in the parcel.
         int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields absent from the parcel stay null or zero.
-        int intAt4 = 0;
-        int intAt3 = 0;
-        String stringAt2 = null;
-        String stringAt5 = null;
+        int count = 0;
+        int index = 0;
+        String name = null;
+        String format = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 // Ids match those written by zzbx.writeToParcel.
                 case 2:
-                    stringAt2 = SafeParcelReader.createString(parcel, header);
+                    name = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    intAt3 = SafeParcelReader.readInt(parcel, header);
+                    index = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    intAt4 = SafeParcelReader.readInt(parcel, header);
+                    count = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    stringAt5 = SafeParcelReader.createString(parcel, header);
+                    format = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped so parcels with extra fields still read.
@@ -48,6 +48,6 @@ public final class zzby implements Parcelable.Creator<zzbx> {
         // Fails unless reading stopped exactly at the recorded end offset.
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order follows the constructor: name, index, count, format.
-        return new zzbx(stringAt2, intAt3, intAt4, stringAt5);
+        return new zzbx(name, index, count, format);
     }
 }
