@@ -52,10 +52,10 @@ public class RemoteMediaPlayer {
 
     // Sends the player's messages; zzbu reports its failed sends on its player's channel.
     static class zza {
-        final RemoteMediaPlayer this$0;
+        final RemoteMediaPlayer player;
 
         zza(RemoteMediaPlayer player) {
-            this.this$0 = player;
+            this.player = player;
         }
     }
 

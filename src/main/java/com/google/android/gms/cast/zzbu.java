@@ -5,15 +5,15 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
 final class zzbu implements ResultCallback {
-    private final RemoteMediaPlayer.zza b;
-    private final long a;
+    private final RemoteMediaPlayer.zza owner;
+    private final long position;
 
     /**
      * Keeps the owner and the position so the callback can pass them on later.
      */
     zzbu(RemoteMediaPlayer.zza owner, long position) {
-        this.b = owner;
-        this.a = position;
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class zzbu implements ResultCallback {
         // Acts only when the status check is false, forwarding the stored position and a value
         // read from the status.
         if (!status.isSuccess()) {
-            this.b.this$0.c.a(this.a, status.getStatusCode());
+            this.owner.player.c.a(this.position, status.getStatusCode());
         }
     }
 }
