@@ -25,8 +25,7 @@ final class zzbm extends RemoteMediaPlayer.zzb {
             b(a(new Status(2001, String.format(Locale.ROOT, "Invalid request: Invalid newIndex %d.", this.d))));
         } else {
             // Moving to the current position is a no-op that still reports status 0.
-            int sameIndex = queueIndexById == this.d ? 1 : 0;
-            if (sameIndex != 0) {
+            if (queueIndexById == this.d) {
                 b(a(new Status(0)));
                 return;
             }
