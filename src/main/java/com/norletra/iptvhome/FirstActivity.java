@@ -46,7 +46,7 @@ public class FirstActivity extends Activity implements OnScrollListener {
         items.add(new ChannelEntry("SETTINGS", ""));
         items.add(new ChannelEntry("RECENT", ""));
 
-        GridView menuGrid = (GridView) findViewById(R.id.grid);
+        GridView menuGrid = findViewById(R.id.grid);
         menuAdapter = new MenuItemAdapter(this, items);
         menuGrid.setAdapter(menuAdapter);
         menuGrid.setOnScrollListener(this);

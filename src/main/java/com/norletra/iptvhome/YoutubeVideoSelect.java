@@ -50,7 +50,7 @@ public class YoutubeVideoSelect extends Activity implements OnScrollListener {
 
         setContentView(R.layout.activity_first);
 
-        GridView videoGrid = (GridView) findViewById(R.id.grid);
+        GridView videoGrid = findViewById(R.id.grid);
         videoAdapter = new YoutubeGridAdapter(this, items);
         videoGrid.setAdapter(videoAdapter);
         videoGrid.setOnScrollListener(this);

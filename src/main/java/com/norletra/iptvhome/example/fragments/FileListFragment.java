@@ -48,7 +48,7 @@ public class FileListFragment extends Fragment
         // The inflated root is returned as the fragment view, and the list reference is kept so
         // onActivityCreated can attach the adapter to it.
         final ViewGroup result = (ViewGroup) inflater.inflate(R.layout.fragment_file_list, container, false);
-        listView = (ListView) result.findViewById(R.id.file_list_view);
+        listView = result.findViewById(R.id.file_list_view);
         return result;
     }
 

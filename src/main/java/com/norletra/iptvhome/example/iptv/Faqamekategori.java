@@ -47,7 +47,7 @@ public class Faqamekategori extends Activity implements OnScrollListener {
             items.add(new ChannelEntry((i + 1) + "." + SCREENS[i].getSimpleName(), ""));
         }
 
-        GridView categoryGrid = (GridView) findViewById(R.id.grid);
+        GridView categoryGrid = findViewById(R.id.grid);
         categoryAdapter = new CategoryListAdapter(this, items);
         categoryGrid.setAdapter(categoryAdapter);
         categoryGrid.setOnScrollListener(this);
