@@ -1,6 +1,5 @@
 package com.norletra.iptvhome;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,9 +32,7 @@ public class FirstActivity extends Activity implements OnScrollListener {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 
-        ActionBar actionBar;
-        actionBar = getActionBar();
-        actionBar.hide();
+        getActionBar().hide();
 
         setContentView(R.layout.activity_first);
         PreferenceManager.setDefaultValues(this, R.xml.settings, false);

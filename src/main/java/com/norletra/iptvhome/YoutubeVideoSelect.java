@@ -1,6 +1,5 @@
 package com.norletra.iptvhome;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -44,9 +43,7 @@ public class YoutubeVideoSelect extends Activity implements OnScrollListener {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 
-        ActionBar actionBar;
-        actionBar = getActionBar();
-        actionBar.hide();
+        getActionBar().hide();
 
         setContentView(R.layout.activity_first);
 

@@ -1,6 +1,5 @@
 package com.norletra.iptvhome.example.iptv;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,9 +35,7 @@ public class Faqamekategori extends Activity implements OnScrollListener {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 
-        ActionBar actionBar;
-        actionBar = getActionBar();
-        actionBar.hide();
+        getActionBar().hide();
 
         setContentView(R.layout.activity_first);
 
