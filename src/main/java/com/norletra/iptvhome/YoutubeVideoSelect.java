@@ -37,7 +37,7 @@ public class YoutubeVideoSelect extends Activity implements OnScrollListener {
     YoutubeGridAdapter videoAdapter;
     List<ChannelEntry> items = new ArrayList<ChannelEntry>();
     ArrayList<String> videoIds = new ArrayList<String>();
-    private boolean adDisabled;
+    private boolean scrolling;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,13 +114,13 @@ public class YoutubeVideoSelect extends Activity implements OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        adDisabled = scrollState != SCROLL_STATE_IDLE;
-        if (!adDisabled) {
+        scrolling = scrollState != SCROLL_STATE_IDLE;
+        if (!scrolling) {
             videoAdapter.notifyDataSetChanged();
         }
     }
 
     public boolean isAdDisabled() {
-        return adDisabled;
+        return scrolling;
     }
 }
