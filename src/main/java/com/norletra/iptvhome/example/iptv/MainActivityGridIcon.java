@@ -171,10 +171,10 @@ public class MainActivityGridIcon extends Activity
 	}
 	
 	// Show Grid View
-	public void showGrid(ArrayList<String> madhesiA, ArrayList<Integer> madhesiB)
+	public void showGrid(ArrayList<String> titles, ArrayList<Integer> iconIds)
 	{
 		// Create a new grid adapter
-		GridItemAdapter adapter = new GridItemAdapter(this, madhesiA, madhesiB);
+		GridItemAdapter adapter = new GridItemAdapter(this, titles, iconIds);
 		
 		// Attach the adapter to a GridView
 		gridView = (GridView) findViewById(R.id.grid_view_image_text);
@@ -336,19 +336,19 @@ public class MainActivityGridIcon extends Activity
 			channelNames = channelNameAccumulator.split(",", -1);
 			
 			// Delete duplicates
-			List<String> list2 = Arrays.asList(groupTitles);
+			List<String> groupTitleList = Arrays.asList(groupTitles);
 			groupList = new ArrayList<String>();
-			for(int j = 0; j < list2.size(); j++)
+			for(int j = 0; j < groupTitleList.size(); j++)
 			{
-				groupList.add(list2.get(j));
+				groupList.add(groupTitleList.get(j));
 			}
-			Object[] list = groupList.toArray(); 
+			Object[] groups = groupList.toArray(); 
 
 			// Removes later duplicates one by one, so each group keeps its first position.
 			// FAVORITE stays at index 0.
-			for (Object a : list) 
-				if (groupList.indexOf(a) != groupList.lastIndexOf(a)) 
-					groupList.remove(groupList.lastIndexOf(a));
+			for (Object group : groups) 
+				if (groupList.indexOf(group) != groupList.lastIndexOf(group)) 
+					groupList.remove(groupList.lastIndexOf(group));
 
 			return "Executed";
 		}
@@ -458,9 +458,9 @@ public class MainActivityGridIcon extends Activity
 	/**
 	 * Names starting with 'A' or 'a' get the play icon. Every other name gets the folder icon.
 	 */
-	int iconForType(char channelNumber)
+	int iconForType(char firstChar)
 	{
-		switch (channelNumber)
+		switch (firstChar)
 		{
 		case 'A':
 			return R.drawable.ic_theme_play_arrow;
