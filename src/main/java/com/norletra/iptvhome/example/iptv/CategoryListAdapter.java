@@ -37,8 +37,8 @@ public class CategoryListAdapter extends ArrayAdapter<ChannelEntry> {
 
 			holder = new CategoryListAdapter.CategoryViewHolder();
 
-			holder.icon = (ImageView) convertView.findViewById(R.id.image);
-			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.icon = convertView.findViewById(R.id.image);
+			holder.title = convertView.findViewById(R.id.title);
 			convertView.setTag(holder);
 		} else {
 			holder = (CategoryListAdapter.CategoryViewHolder) convertView

@@ -45,8 +45,8 @@ public class ChannelGridAdapter extends BaseAdapter {
         View gridView = new View(context);
         gridView = inflater.inflate(R.layout.gridkategoria, null);
 
-        ImageView imageView = (ImageView)gridView.findViewById(R.id.grid_image);
-        TextView textView = (TextView)gridView.findViewById(R.id.grid_text);
+        ImageView imageView = gridView.findViewById(R.id.grid_image);
+        TextView textView = gridView.findViewById(R.id.grid_text);
         textView.setText(items.get(position));
 
         ChannelFlagSelector flagSelector = new ChannelFlagSelector();

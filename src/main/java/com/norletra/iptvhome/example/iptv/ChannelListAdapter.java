@@ -39,8 +39,8 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelEntry> {
 
 			holder = new ChannelListAdapter.ChannelViewHolder();
 
-			holder.icon = (ImageView) convertView.findViewById(R.id.image);
-			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.icon = convertView.findViewById(R.id.image);
+			holder.title = convertView.findViewById(R.id.title);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChannelListAdapter.ChannelViewHolder) convertView

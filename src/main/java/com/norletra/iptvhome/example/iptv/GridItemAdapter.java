@@ -83,9 +83,9 @@ public class GridItemAdapter extends BaseAdapter {
 		view = layoutInflater.inflate(R.layout.gridview_layout, null);
 	 
 
-		ImageView imageView = (ImageView) view.findViewById(R.id.android_gridview_image);
+		ImageView imageView = view.findViewById(R.id.android_gridview_image);
 
-		TextView textView = (TextView) view.findViewById(R.id.android_gridview_text);
+		TextView textView = view.findViewById(R.id.android_gridview_text);
 		textView.setText(labels.get(position));
 
 		imageView.setImageResource( imageIds.get(position) );

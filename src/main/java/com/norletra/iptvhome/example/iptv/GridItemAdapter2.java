@@ -56,8 +56,8 @@ public class GridItemAdapter2 extends ArrayAdapter<ChannelEntry> {
             // attachment to the AdapterView.
             convertView = li.inflate(R.layout.grid_item, parent, false);
             viewHolder = new GridItemViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+            viewHolder.image = convertView.findViewById(R.id.image);
+            viewHolder.title = convertView.findViewById(R.id.title);
             convertView.setTag(viewHolder);
         }
         else {

@@ -61,8 +61,8 @@ public class HorizontalGridAdapter extends ArrayAdapter<ChannelEntry> {
             // attachment to the AdapterView, which attaches the returned view itself.
             convertView = li.inflate(R.layout.grid_itemhorizontal, parent, false);
             viewHolder = new HorizontalGridViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+            viewHolder.image = convertView.findViewById(R.id.image);
+            viewHolder.title = convertView.findViewById(R.id.title);
             convertView.setTag(viewHolder);
         }
         else {

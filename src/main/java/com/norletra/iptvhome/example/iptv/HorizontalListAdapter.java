@@ -56,8 +56,8 @@ public class HorizontalListAdapter extends ArrayAdapter<ChannelEntry> {
             // returned view itself.
             convertView = li.inflate(R.layout.grid_itemhorizontal, parent, false);
             viewHolder = new HorizontalListViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+            viewHolder.image = convertView.findViewById(R.id.image);
+            viewHolder.title = convertView.findViewById(R.id.title);
             convertView.setTag(viewHolder);
         }
         else {

@@ -72,9 +72,9 @@ public class MainActivityGridIcon extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridview_image_text_example);
-		backgroundLayout = (LinearLayout)findViewById(R.id.bg1);  
+		backgroundLayout = findViewById(R.id.bg1);  
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 
 		try {
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -177,7 +177,7 @@ public class MainActivityGridIcon extends Activity
 		GridItemAdapter adapter = new GridItemAdapter(this, titles, iconIds);
 		
 		// Attach the adapter to a GridView
-		gridView = (GridView) findViewById(R.id.grid_view_image_text);
+		gridView = findViewById(R.id.grid_view_image_text);
 		gridView.setAdapter(adapter);
 		
 		// implement setOnItemClickListener event on GridView

@@ -45,8 +45,8 @@ public class MenuItemAdapter extends ArrayAdapter<ChannelEntry> {
 					false);
 
 			 viewHolder = new MenuItemViewHolder();
-			 viewHolder.icon = (ImageView) convertView.findViewById(R.id.image);
-			viewHolder.label = (TextView) convertView.findViewById(R.id.title);
+			 viewHolder.icon = convertView.findViewById(R.id.image);
+			viewHolder.label = convertView.findViewById(R.id.title);
 			 
 
 			convertView.setTag(viewHolder);

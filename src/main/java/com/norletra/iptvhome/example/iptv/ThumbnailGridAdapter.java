@@ -37,8 +37,8 @@ public class ThumbnailGridAdapter extends ArrayAdapter<ChannelEntry> {
 
 			holder = new ThumbnailGridAdapter.ThumbnailViewHolder();
 
-			holder.icon = (ImageView) convertView.findViewById(R.id.image);
-			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.icon = convertView.findViewById(R.id.image);
+			holder.title = convertView.findViewById(R.id.title);
 			convertView.setTag(holder);
 		} else {
 			holder = (ThumbnailGridAdapter.ThumbnailViewHolder) convertView

@@ -54,8 +54,8 @@ public class YoutubeGridAdapter extends ArrayAdapter<ChannelEntry> {
             li = (LayoutInflater)getContext().getSystemService(inflater);
             convertView = li.inflate(R.layout.grid_itemkryesore, parent, false);
             viewHolder = new YoutubeGridViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+            viewHolder.image = convertView.findViewById(R.id.image);
+            viewHolder.title = convertView.findViewById(R.id.title);
             convertView.setTag(viewHolder);
         }
         else {
