@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norletra.iptvhome.R;
@@ -30,7 +29,6 @@ public class CategoryListAdapter extends ArrayAdapter<ChannelEntry> {
 		ChannelEntry entry = getItem(position);
 
 		if (convertView == null) {
-			LinearLayout view = new LinearLayout(getContext());
 			LayoutInflater li = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = li.inflate(R.layout.grid_itemkryesore, parent, false);

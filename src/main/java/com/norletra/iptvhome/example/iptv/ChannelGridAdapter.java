@@ -42,8 +42,7 @@ public class ChannelGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View gridView = new View(context);
-        gridView = inflater.inflate(R.layout.gridkategoria, null);
+        View gridView = inflater.inflate(R.layout.gridkategoria, null);
 
         ImageView imageView = gridView.findViewById(R.id.grid_image);
         TextView textView = gridView.findViewById(R.id.grid_text);

@@ -77,7 +77,6 @@ public class GridItemAdapter extends BaseAdapter {
      	 
  
 
- 		view = new View(context);
 
 
 		view = layoutInflater.inflate(R.layout.gridview_layout, null);

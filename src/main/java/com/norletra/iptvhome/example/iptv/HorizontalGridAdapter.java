@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norletra.iptvhome.R;
@@ -53,7 +52,6 @@ public class HorizontalGridAdapter extends ArrayAdapter<ChannelEntry> {
         // holder is cached in the tag. Otherwise the cached holder is reused to avoid repeated
         // findViewById calls.
         if (convertView == null) {
-            new LinearLayout(getContext());
             String inflater = Context.LAYOUT_INFLATER_SERVICE;
             LayoutInflater li;
             li = (LayoutInflater)getContext().getSystemService(inflater);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norletra.iptvhome.R;
@@ -48,7 +47,6 @@ public class HorizontalListAdapter extends ArrayAdapter<ChannelEntry> {
         // The view is inflated and its holder cached only on first use, and recycled views take
         // their holder from the tag.
         if (convertView == null) {
-            new LinearLayout(getContext());
             String inflater = Context.LAYOUT_INFLATER_SERVICE;
             LayoutInflater li;
             li = (LayoutInflater)getContext().getSystemService(inflater);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norletra.iptvhome.FirstActivity;
@@ -36,7 +35,6 @@ public class MenuItemAdapter extends ArrayAdapter<ChannelEntry> {
 		MenuItemViewHolder viewHolder;
 		// Views are inflated once and their child views are cached in a holder stored as the tag.
 		if (convertView == null) {
-			LinearLayout view = new LinearLayout(getContext());
 	    
 		   LayoutInflater inflater = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
