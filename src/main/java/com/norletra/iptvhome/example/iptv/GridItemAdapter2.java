@@ -47,9 +47,7 @@ public class GridItemAdapter2 extends ArrayAdapter<ChannelEntry> {
         // The view is inflated only when nothing is recycled, and the holder is stored in the tag
         // so reused views skip the findViewById lookups.
         if (convertView == null) {
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li;
-            li = (LayoutInflater)getContext().getSystemService(inflater);
+            LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Passing false for attachToRoot keeps the parent's layout params while leaving
             // attachment to the AdapterView.
             convertView = li.inflate(R.layout.grid_item, parent, false);

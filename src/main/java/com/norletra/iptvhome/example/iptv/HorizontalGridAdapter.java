@@ -52,9 +52,7 @@ public class HorizontalGridAdapter extends ArrayAdapter<ChannelEntry> {
         // holder is cached in the tag. Otherwise the cached holder is reused to avoid repeated
         // findViewById calls.
         if (convertView == null) {
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li;
-            li = (LayoutInflater)getContext().getSystemService(inflater);
+            LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Passing false for attachToRoot lets the parent's layout params apply while leaving
             // attachment to the AdapterView, which attaches the returned view itself.
             convertView = li.inflate(R.layout.grid_itemhorizontal, parent, false);

@@ -47,9 +47,7 @@ public class HorizontalListAdapter extends ArrayAdapter<ChannelEntry> {
         // The view is inflated and its holder cached only on first use, and recycled views take
         // their holder from the tag.
         if (convertView == null) {
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li;
-            li = (LayoutInflater)getContext().getSystemService(inflater);
+            LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Passing false for attachToRoot is required here, since the AdapterView attaches the
             // returned view itself.
             convertView = li.inflate(R.layout.grid_itemhorizontal, parent, false);

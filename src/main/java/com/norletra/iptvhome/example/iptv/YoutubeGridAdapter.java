@@ -47,9 +47,7 @@ public class YoutubeGridAdapter extends ArrayAdapter<ChannelEntry> {
         // The view is inflated only when no recycled view exists, and the holder is cached in the
         // tag.
         if (convertView == null) {
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li;
-            li = (LayoutInflater)getContext().getSystemService(inflater);
+            LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = li.inflate(R.layout.grid_itemkryesore, parent, false);
             viewHolder = new YoutubeGridViewHolder();
             viewHolder.image = convertView.findViewById(R.id.image);
