@@ -25,7 +25,7 @@ public class CategoryListAdapter extends ArrayAdapter<ChannelEntry> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CategoryListAdapter.CategoryViewHolder holder;
+		CategoryViewHolder holder;
 		ChannelEntry entry = getItem(position);
 
 		if (convertView == null) {
@@ -33,13 +33,13 @@ public class CategoryListAdapter extends ArrayAdapter<ChannelEntry> {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = li.inflate(R.layout.grid_itemkryesore, parent, false);
 
-			holder = new CategoryListAdapter.CategoryViewHolder();
+			holder = new CategoryViewHolder();
 
 			holder.icon = convertView.findViewById(R.id.image);
 			holder.title = convertView.findViewById(R.id.title);
 			convertView.setTag(holder);
 		} else {
-			holder = (CategoryListAdapter.CategoryViewHolder) convertView
+			holder = (CategoryViewHolder) convertView
 					.getTag();
 		}
 

@@ -25,7 +25,7 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelEntry> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChannelListAdapter.ChannelViewHolder holder;
+		ChannelViewHolder holder;
 		ChannelEntry entry = getItem(position);
 
 		// Holders are created only for new views, and recycled views reuse the holder stored in
@@ -35,13 +35,13 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelEntry> {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = li.inflate(R.layout.grid_item, parent, false);
 
-			holder = new ChannelListAdapter.ChannelViewHolder();
+			holder = new ChannelViewHolder();
 
 			holder.icon = convertView.findViewById(R.id.image);
 			holder.title = convertView.findViewById(R.id.title);
 			convertView.setTag(holder);
 		} else {
-			holder = (ChannelListAdapter.ChannelViewHolder) convertView
+			holder = (ChannelViewHolder) convertView
 					.getTag();
 		}
 

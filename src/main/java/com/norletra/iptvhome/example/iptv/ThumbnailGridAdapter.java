@@ -25,7 +25,7 @@ public class ThumbnailGridAdapter extends ArrayAdapter<ChannelEntry> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ThumbnailGridAdapter.ThumbnailViewHolder holder;
+		ThumbnailViewHolder holder;
 		ChannelEntry entry = getItem(position);
 
 		if (convertView == null) {
@@ -33,13 +33,13 @@ public class ThumbnailGridAdapter extends ArrayAdapter<ChannelEntry> {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = li.inflate(R.layout.grid_item, parent, false);
 
-			holder = new ThumbnailGridAdapter.ThumbnailViewHolder();
+			holder = new ThumbnailViewHolder();
 
 			holder.icon = convertView.findViewById(R.id.image);
 			holder.title = convertView.findViewById(R.id.title);
 			convertView.setTag(holder);
 		} else {
-			holder = (ThumbnailGridAdapter.ThumbnailViewHolder) convertView
+			holder = (ThumbnailViewHolder) convertView
 					.getTag();
 		}
 
