@@ -54,11 +54,11 @@ public class CategoryListAdapter extends ArrayAdapter<ChannelEntry> {
 		public ImageView icon;
 		public TextView title;
 
-		void bind(ChannelEntry entry, boolean showIcon) {
+		void bind(ChannelEntry entry, boolean loading) {
 			title.setText(entry.title);
 			// While the activity reports loading, every item shows the spinner and no image is
 			// fetched.
-			if (showIcon) {
+			if (loading) {
 				icon.setImageResource(R.drawable.spinner);
 			} else if (entry.imageUrl.endsWith(".jpg")
 					|| entry.imageUrl.endsWith(".png")) {

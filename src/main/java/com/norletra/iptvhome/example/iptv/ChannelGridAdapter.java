@@ -49,9 +49,9 @@ public class ChannelGridAdapter extends BaseAdapter {
         textView.setText(items.get(position));
 
         ChannelFlagSelector flagSelector = new ChannelFlagSelector();
-        String flagChar = items.get(position).split("\\.")[1];
+        String title = items.get(position).split("\\.")[1];
 
-        flagSelector.setChannelFlag(imageView, flagChar);
+        flagSelector.setChannelFlag(imageView, title);
 
         return gridView;
     }

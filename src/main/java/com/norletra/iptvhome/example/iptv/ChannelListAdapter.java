@@ -56,9 +56,9 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelEntry> {
 		public ImageView icon;
 		public TextView title;
 
-		void bind(ChannelEntry entry, boolean showIcon) {
+		void bind(ChannelEntry entry, boolean isScrolling) {
 			title.setText(entry.title);
-			if (showIcon) {
+			if (isScrolling) {
 				// While the activity reports loading, every item shows the spinner and no image is
 				// fetched.
 				icon.setImageResource(R.drawable.spinner);

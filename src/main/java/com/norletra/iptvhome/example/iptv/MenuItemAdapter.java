@@ -81,8 +81,8 @@ public class MenuItemAdapter extends ArrayAdapter<ChannelEntry> {
 			else if(item.imageUrl.endsWith(".jpg") || item.imageUrl.endsWith(".png"))
 			{
 			  
-				ImageLoader news1 = new ImageLoader();
-				news1.displayImage(item.imageUrl, icon);
+				ImageLoader loader = new ImageLoader();
+				loader.displayImage(item.imageUrl, icon);
 			}
 			else 
 			{

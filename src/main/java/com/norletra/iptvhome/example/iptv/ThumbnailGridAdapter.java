@@ -54,9 +54,9 @@ public class ThumbnailGridAdapter extends ArrayAdapter<ChannelEntry> {
 		public ImageView icon;
 		public TextView title;
 
-		void bind(ChannelEntry entry, boolean showIcon) {
+		void bind(ChannelEntry entry, boolean isScrolling) {
 			title.setText(entry.title);
-			if (showIcon) {
+			if (isScrolling) {
 				icon.setImageResource(R.drawable.spinner);
 			} else if (entry.imageUrl.endsWith(".jpg")
 					|| entry.imageUrl.endsWith(".png")) {
