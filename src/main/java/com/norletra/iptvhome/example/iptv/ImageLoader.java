@@ -144,7 +144,7 @@ public class ImageLoader {
 					Bitmap bitmap = null;
 					// The decoder may skip over parts of the stream, so the wrapper makes sure
 					// each skip advances by the full amount.
-					bitmap = (Bitmap) (BitmapFactory.decodeStream(new FullySkippingInputStream(inputStream)));
+					bitmap = BitmapFactory.decodeStream(new FullySkippingInputStream(inputStream));
 					return bitmap;
 				} finally {
 					if (inputStream != null) {
