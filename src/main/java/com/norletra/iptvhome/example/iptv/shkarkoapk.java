@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.norletra.iptvhome.R;
@@ -74,7 +75,7 @@ public class shkarkoapk extends Activity {
     @SuppressLint("NewApi")
     public void shkarko(View v){
         try{
-            int android_version = Integer.valueOf(android.os.Build.VERSION.SDK);
+            int android_version = Integer.valueOf(Build.VERSION.SDK);
             if(android_version<23){
                 new DownloadTask().execute(link);
             }else{
@@ -82,8 +83,8 @@ public class shkarkoapk extends Activity {
                 if(checkPermission == PackageManager.PERMISSION_GRANTED){
                     new DownloadTask().execute(link);
                 }else{
-                    androidx.core.app.ActivityCompat.requestPermissions(com.norletra.iptvhome.example.iptv.shkarkoapk.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                    Toast.makeText(com.norletra.iptvhome.example.iptv.shkarkoapk.this, "Per ta shkarkuar aplikacionin ju duhet ti jepni leje.", Toast.LENGTH_LONG).show();
+                    ActivityCompat.requestPermissions(shkarkoapk.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    Toast.makeText(shkarkoapk.this, "Per ta shkarkuar aplikacionin ju duhet ti jepni leje.", Toast.LENGTH_LONG).show();
                 }
             }
         }catch(Exception ex){
@@ -187,18 +188,18 @@ public class shkarkoapk extends Activity {
                 // install the apk
                 dismissDialog(0);
                 if (error != null) {
-                    Toast.makeText(com.norletra.iptvhome.example.iptv.shkarkoapk.this, "Aplikacioni nuk u shkarkua.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(shkarkoapk.this, "Aplikacioni nuk u shkarkua.", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(com.norletra.iptvhome.example.iptv.shkarkoapk.this, "Applikacioni u shkarkua.", Toast.LENGTH_LONG).show();
+                Toast.makeText(shkarkoapk.this, "Applikacioni u shkarkua.", Toast.LENGTH_LONG).show();
                 File file = new File(Environment.getExternalStorageDirectory().toString()
                         + "/2011.apk");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(com.norletra.iptvhome.example.iptv.shkarkoapk.this, getPackageName() + ".fileprovider", file),"application/vnd.android.package-archive");
+                intent.setDataAndType(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(shkarkoapk.this, getPackageName() + ".fileprovider", file),"application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(com.norletra.iptvhome.example.iptv.shkarkoapk.this, "Aplikacioni nuk u instalua.", Toast.LENGTH_LONG).show();
+                Toast.makeText(shkarkoapk.this, "Aplikacioni nuk u instalua.", Toast.LENGTH_LONG).show();
             }
         }
     }
