@@ -76,7 +76,7 @@ public class shkarkoapk extends Activity {
     public void shkarko(View v){
         try{
             int android_version = Integer.valueOf(Build.VERSION.SDK);
-            if(android_version<23){
+            if(android_version<Build.VERSION_CODES.M){
                 new DownloadTask().execute(link);
             }else{
                 int checkPermission =  checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -195,7 +195,7 @@ public class shkarkoapk extends Activity {
                 File file = new File(Environment.getExternalStorageDirectory().toString()
                         + "/2011.apk");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(shkarkoapk.this, getPackageName() + ".fileprovider", file),"application/vnd.android.package-archive");
+                intent.setDataAndType(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(shkarkoapk.this, getPackageName() + ".fileprovider", file),"application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             } catch (Exception e) {
