@@ -56,7 +56,7 @@ public class FViewActivity extends Activity {
 	    
 	    title = "";
 	    
-	    webView = (WebView) findViewById(R.id.webView1);
+	    webView = findViewById(R.id.webView1);
 	    
 	    //prep the webview
 	    webView.setWebChromeClient(new WebChromeClient());

@@ -62,7 +62,7 @@ public class Webbrowser extends Activity {
 		}
 		 
 	 playUrlChecker="";
-	    webView = (WebView) findViewById(R.id.webView1);  
+	    webView = findViewById(R.id.webView1);  
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new WebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -92,7 +92,7 @@ public class Webbrowser extends Activity {
 			// resources are already checked.
 			webView.loadUrl(current_page);	
 			
-			final ProgressBar progressBar = (ProgressBar) findViewById(R.id.pB1); 
+			final ProgressBar progressBar = findViewById(R.id.pB1); 
 
 		     // The progress bar is shown while loading is under 100 and hidden at exactly 100. A
 		     // bar hidden earlier comes back as soon as a new load reports less than 100.

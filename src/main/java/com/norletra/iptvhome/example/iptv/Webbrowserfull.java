@@ -52,7 +52,7 @@ public class Webbrowserfull extends Activity {
 		}
 		
 		placeholder="";
-	    webView = (WebView) findViewById(R.id.webView1);  
+	    webView = findViewById(R.id.webView1);  
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new WebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -71,7 +71,7 @@ public class Webbrowserfull extends Activity {
 		// progress updates may not reach the bar.
 		webView.loadUrl(current_page);	
 	 
-		final ProgressBar progressBar = (ProgressBar) findViewById(R.id.pB1); 
+		final ProgressBar progressBar = findViewById(R.id.pB1); 
 
  
 	     // The bar is visible while progress is under 100 and hidden at 100.

@@ -58,7 +58,7 @@ public class Webbrowserm3u8 extends Activity {
 		}
 		 
 	 placeholder="";
-	    webView = (WebView) findViewById(R.id.webView1);  
+	    webView = findViewById(R.id.webView1);  
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new WebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -88,7 +88,7 @@ public class Webbrowserm3u8 extends Activity {
 		    webView.setWebViewClient(new  M3u8MediaSniffClient());  
 			webView.loadUrl(startUrl);	
 			
-			final ProgressBar progressBar = (ProgressBar) findViewById(R.id.pB1); 
+			final ProgressBar progressBar = findViewById(R.id.pB1); 
 
 		     webView.setWebChromeClient(new WebChromeClient()
 		     { 

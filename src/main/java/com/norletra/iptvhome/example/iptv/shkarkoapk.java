@@ -51,7 +51,7 @@ public class shkarkoapk extends Activity {
             link = extras.getString("linku");
             imageUrl = extras.getString("fototb");
         }
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
