@@ -65,7 +65,7 @@ public class Webbrowserfull extends Activity {
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK );
 		webView.setClickable(true);
-		webView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
+		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.getSettings().setLightTouchEnabled(true);  
 		// The page load starts before the progress listener below is attached, so the earliest
 		// progress updates may not reach the bar.

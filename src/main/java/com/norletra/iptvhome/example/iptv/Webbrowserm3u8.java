@@ -66,14 +66,14 @@ public class Webbrowserm3u8 extends Activity {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);  
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
+		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);  
 		webView.getSettings().setLoadsImagesAutomatically(true); 
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		webView.setClickable(true);
 		webView.getSettings().setBuiltInZoomControls(true);   
 		webView.getSettings().setDisplayZoomControls(false);
-		webView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
+		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.getSettings().setLightTouchEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setWebViewClient(new WebViewClient()); 
