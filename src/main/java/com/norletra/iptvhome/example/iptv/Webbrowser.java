@@ -253,13 +253,10 @@ public class Webbrowser extends Activity {
 	private void sendTouch(int constant) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Holds the full screen height, not the middle; the middle comes from the division by 2
-        // below.
-        int viewMiddleY = metrics.heightPixels;
      
             MotionEvent viewme_tap = MotionEvent.obtain(
                             SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, constant,
-                            metrics.widthPixels / 2, viewMiddleY / 2, 0);  
+                            metrics.widthPixels / 2, metrics.heightPixels / 2, 0);  
             dispatchTouchEvent(viewme_tap);     
     }
 	 

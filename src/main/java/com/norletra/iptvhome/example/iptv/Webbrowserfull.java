@@ -153,13 +153,12 @@ public class Webbrowserfull extends Activity {
 	private void sendTouch(int constant) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int viewMiddleY = metrics.heightPixels;
      
             // Coordinates are half the display width and height, for example (540, 960) on a
             // 1080x1920 display.
             MotionEvent viewme_tap = MotionEvent.obtain(
                             SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, constant,
-                            metrics.widthPixels / 2, viewMiddleY / 2, 0);  
+                            metrics.widthPixels / 2, metrics.heightPixels / 2, 0);  
             dispatchTouchEvent(viewme_tap);     
     }
 	

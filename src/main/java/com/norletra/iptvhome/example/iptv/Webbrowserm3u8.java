@@ -232,13 +232,12 @@ public class Webbrowserm3u8 extends Activity {
 	private void sendTouch(int constant) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int viewMiddleY = metrics.heightPixels;
      
             // Touch point is half the display size in each axis, for example (360, 640) on a
             // 720x1280 display.
             MotionEvent viewme_tap = MotionEvent.obtain(
                             SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, constant,
-                            metrics.widthPixels / 2, viewMiddleY / 2, 0);  
+                            metrics.widthPixels / 2, metrics.heightPixels / 2, 0);  
             dispatchTouchEvent(viewme_tap);     
     }
 	 
