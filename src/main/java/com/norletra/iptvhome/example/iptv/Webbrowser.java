@@ -250,12 +250,12 @@ public class Webbrowser extends Activity {
       	sendTouch(MotionEvent.ACTION_DOWN);
 	}   
 	
-	private void sendTouch(int constant) {
+	private void sendTouch(int action) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
      
             MotionEvent viewme_tap = MotionEvent.obtain(
-                            SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, constant,
+                            SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, action,
                             metrics.widthPixels / 2, metrics.heightPixels / 2, 0);  
             dispatchTouchEvent(viewme_tap);     
     }

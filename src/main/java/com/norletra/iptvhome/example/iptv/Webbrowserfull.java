@@ -150,14 +150,14 @@ public class Webbrowserfull extends Activity {
       	sendTouch(MotionEvent.ACTION_DOWN);
 	}   
 	
-	private void sendTouch(int constant) {
+	private void sendTouch(int action) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
      
             // Coordinates are half the display width and height, for example (540, 960) on a
             // 1080x1920 display.
             MotionEvent viewme_tap = MotionEvent.obtain(
-                            SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, constant,
+                            SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, action,
                             metrics.widthPixels / 2, metrics.heightPixels / 2, 0);  
             dispatchTouchEvent(viewme_tap);     
     }

@@ -229,14 +229,14 @@ public class Webbrowserm3u8 extends Activity {
       	sendTouch(MotionEvent.ACTION_DOWN);
 	}   
 	
-	private void sendTouch(int constant) {
+	private void sendTouch(int action) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
      
             // Touch point is half the display size in each axis, for example (360, 640) on a
             // 720x1280 display.
             MotionEvent viewme_tap = MotionEvent.obtain(
-                            SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, constant,
+                            SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, action,
                             metrics.widthPixels / 2, metrics.heightPixels / 2, 0);  
             dispatchTouchEvent(viewme_tap);     
     }
