@@ -233,7 +233,7 @@ public class FViewActivity extends Activity {
     	sendTouchAction(MotionEvent.ACTION_UP);
     	sendTouchAction(MotionEvent.ACTION_DOWN);
     }
-    private void sendTouchAction(int motionEvent) {
+    private void sendTouchAction(int action) {
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().
            getDefaultDisplay().
@@ -243,15 +243,15 @@ public class FViewActivity extends Activity {
         int deviceWidth = metrics.widthPixels;
 
         // touch in the middle of the screen
-        MotionEvent motionEventobj1 = MotionEvent.obtain(
+        MotionEvent event = MotionEvent.obtain(
                 SystemClock.uptimeMillis(), 
                 SystemClock.uptimeMillis() + 100,
-                motionEvent, 
+                action, 
                 deviceWidth/2,
                 deviceHeight/2,
                 0);
 
-        this.dispatchTouchEvent(motionEventobj1);
+        this.dispatchTouchEvent(event);
 
     }
 
