@@ -146,19 +146,19 @@ public class Webbrowser extends Activity {
 	 * Opens the URL in the ad-supported player if it is installed, otherwise in the pro player,
 	 * otherwise asks the user to install one from the store.
 	 */
-	public void launchPlayer(String Urlone) 
+	public void launchPlayer(String url) 
 	{    
 		
 		Intent mxplayerintent = new Intent(Intent.ACTION_VIEW);
 		mxplayerintent.setComponent(new ComponentName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen"));
-		mxplayerintent.setData(Uri.parse(Urlone));
+		mxplayerintent.setData(Uri.parse(url));
 		
 		Intent mxplayerintentfree = new Intent(Intent.ACTION_VIEW);
 		// This extra goes on the ad-supported intent even though it sits among the pro intent's
 		// setup.
 		mxplayerintent.putExtra("secure_uri",true);
 		mxplayerintentfree.setComponent(new ComponentName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen"));
-		mxplayerintentfree.setData(Uri.parse(Urlone));
+		mxplayerintentfree.setData(Uri.parse(url));
 		mxplayerintentfree.putExtra("secure_uri",true);
 		if (isPackageInstalled("com.mxtech.videoplayer.ad")) 
 		{

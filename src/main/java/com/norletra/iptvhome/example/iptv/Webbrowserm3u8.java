@@ -132,19 +132,19 @@ public class Webbrowserm3u8 extends Activity {
 	/**
 	 * Only the first call per resume launches a player or shows the install prompt.
 	 */
-	public void launchPlayer(String Urlone) 
+	public void launchPlayer(String url) 
 	{    
 		if( Startonce==0)
 		{ 
 			Startonce=1;
 			Intent mxplayerintent = new Intent(Intent.ACTION_VIEW);
 			mxplayerintent.setComponent(new ComponentName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen"));
-			mxplayerintent.setData(Uri.parse(Urlone));
+			mxplayerintent.setData(Uri.parse(url));
 			
 			Intent mxplayerintentfree = new Intent(Intent.ACTION_VIEW);
 			mxplayerintent.putExtra("secure_uri",true);
 			mxplayerintentfree.setComponent(new ComponentName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen"));
-			mxplayerintentfree.setData(Uri.parse(Urlone));
+			mxplayerintentfree.setData(Uri.parse(url));
 			mxplayerintentfree.putExtra("secure_uri",true);
 			if (isPackageInstalled("com.mxtech.videoplayer.ad"))
 			{
