@@ -153,20 +153,20 @@ public class Webbrowser extends Activity {
 		mxplayerintent.setComponent(new ComponentName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen"));
 		mxplayerintent.setData(Uri.parse(url));
 		
-		Intent mxplayerintentfree = new Intent(Intent.ACTION_VIEW);
+		Intent mxplayerintentpro = new Intent(Intent.ACTION_VIEW);
 		// This extra goes on the ad-supported intent even though it sits among the pro intent's
 		// setup.
 		mxplayerintent.putExtra("secure_uri",true);
-		mxplayerintentfree.setComponent(new ComponentName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen"));
-		mxplayerintentfree.setData(Uri.parse(url));
-		mxplayerintentfree.putExtra("secure_uri",true);
+		mxplayerintentpro.setComponent(new ComponentName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen"));
+		mxplayerintentpro.setData(Uri.parse(url));
+		mxplayerintentpro.putExtra("secure_uri",true);
 		if (isPackageInstalled("com.mxtech.videoplayer.ad")) 
 		{
 			startActivity(mxplayerintent);
 		}
 		else if(isPackageInstalled("com.mxtech.videoplayer.pro"))
 		{
-		   startActivity(mxplayerintentfree);
+		   startActivity(mxplayerintentpro);
 		}
 		else
 		{
