@@ -135,14 +135,14 @@ public class FViewActivity extends Activity {
 	 * The launched flag limits this to one launch per activity, since several matching resources
 	 * may load.
 	 */
-	public void openInPlayer(String u) {
+	public void openInPlayer(String streamUrl) {
 		
 		if(launched == 0){
 			launched = 1;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			ComponentName cn = new ComponentName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen");
 			intent.setComponent(cn);
-			intent.setData(Uri.parse(u));
+			intent.setData(Uri.parse(streamUrl));
 			
 			Intent intent1 = new Intent(Intent.ACTION_VIEW);
 			// This extra goes on the first intent. The second intent gets its own at the next
@@ -150,7 +150,7 @@ public class FViewActivity extends Activity {
 			intent.putExtra("secure_uri", true);
 			cn = new ComponentName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen");
 			intent1.setComponent(cn);
-			intent1.setData(Uri.parse(u));
+			intent1.setData(Uri.parse(streamUrl));
 			intent1.putExtra("secure_uri", true);
 			
 			// The first package is tried before the second. The dialog appears only when neither
