@@ -31,7 +31,7 @@ import com.norletra.iptvhome.R;
 public class Webbrowser extends Activity {
 	public String Streamurl;
 	private WebView webView;
-	CountDownTimer t = null;
+	CountDownTimer timer = null;
 	boolean doubleBackToExitPressedOnce = false;
     /**
      * Latch that keeps the stream prompt to one per visit; 0 means a prompt may still be shown,

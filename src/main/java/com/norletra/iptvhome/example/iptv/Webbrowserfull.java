@@ -25,7 +25,7 @@ import com.norletra.iptvhome.R;
  */
 public class Webbrowserfull extends Activity {
 	private WebView webView;
-	CountDownTimer t = null;
+	CountDownTimer timer = null;
 	boolean doubleBackToExitPressedOnce = false;
 	String current_page,placeholder; 
 

@@ -30,7 +30,7 @@ import com.norletra.iptvhome.R;
  */
 public class Webbrowserm3u8 extends Activity {
 	private WebView webView;
-	CountDownTimer t = null;
+	CountDownTimer timer = null;
 	boolean doubleBackToExitPressedOnce = false;
     /**
      * Once-only latch for launching the player, reset in onResume.
