@@ -38,7 +38,7 @@ public class Webbrowser extends Activity {
      * and it is reset on resume and on back.
      */
     int Startonce = 0;
-	String current_page,playUrlChecker;
+	String current_page,placeholder;
 	 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -61,7 +61,7 @@ public class Webbrowser extends Activity {
 			current_page= (String) savedInstanceState.getSerializable("url");
 		}
 		 
-	 playUrlChecker="";
+	 placeholder="";
 	    webView = findViewById(R.id.webView1);  
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new WebViewClient());
