@@ -657,7 +657,7 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPrepared(IMediaPlayer mp) {
+        public void onCompletion(IMediaPlayer mp) {
             playUrl(channelLinks.get(channelIndex));
         }
     }
@@ -699,7 +699,7 @@ public class VideoActivity extends AppCompatActivity {
          * log messages below.
          */
         @Override
-        public boolean onError(IMediaPlayer mp, int what, int extra) {
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             switch (what) {
                 case 3: {
                     setProgressVisible(false);

@@ -236,7 +236,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
             FilmaInfoListener() {
             }
             @Override
-            public boolean onError(IMediaPlayer mp, int what, int extra) {
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                 switch(what) {
                     case 3:
                         setProgressVisible(false);
@@ -289,7 +289,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
             FilmaCompletionListener() {
             }
             @Override
-            public void onPrepared(IMediaPlayer mp) {
+            public void onCompletion(IMediaPlayer mp) {
                 // Registered as the completion listener, it restarts the same stream.
                 playUrl(currentUrl);
 

@@ -548,7 +548,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
      */
     class PlayerCompletionListener implements PreparedListener {
         @Override
-        public void onPrepared(IMediaPlayer mp) {
+        public void onCompletion(IMediaPlayer mp) {
             playUrl(channelUrls.get(channelIndex));
         }
     }
@@ -579,7 +579,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
 
     class PlayerInfoListener implements InfoListener {
         @Override
-        public boolean onError(IMediaPlayer mp, int what, int extra) {
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             switch (what) {
                 case IjkMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     setBufferingVisible(true);

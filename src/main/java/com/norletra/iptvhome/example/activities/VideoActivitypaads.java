@@ -341,10 +341,10 @@ public class VideoActivitypaads extends AppCompatActivity {
 
 	class PlayerInfoListener implements com.norletra.iptvhome.listener.InfoListener {
 		@Override
-		public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
+		public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 			// Returning false leaves info events for other handlers; only buffering and
 			// first-frame events change the UI.
-			switch (arg1) {
+			switch (what) {
 				case IjkMediaPlayer.MEDIA_INFO_BUFFERING_START:
 					setLoading(true);
 					Log.e("VideoActivity", "start buffer \n");
@@ -370,7 +370,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 
 	class PlayerErrorListener implements com.norletra.iptvhome.listener.ErrorListener {
 		@Override
-		public boolean onError(IMediaPlayer mp, int what, int arg2) {
+		public boolean onError(IMediaPlayer mp, int what, int extra) {
 
 			Log.e("VideoActivity", "error \n");
 			errorView.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 	 */
 	class CompletionListener implements com.norletra.iptvhome.listener.PreparedListener {
 		@Override
-		public void onPrepared(IMediaPlayer mp) {
+		public void onCompletion(IMediaPlayer mp) {
 			playChannel(channelUrls.get(channelIndex));
 		}
 	}

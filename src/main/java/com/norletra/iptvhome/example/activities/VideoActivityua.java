@@ -630,7 +630,7 @@ GridView channelGrid;
      */
     class PlayerErrorHandler implements ErrorListener {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer mp, int what, int extra) {
             Log.e("VideoActivity", "error \n");
             errorText.setVisibility(View.VISIBLE);
             incrementLaunchCount();
@@ -815,13 +815,12 @@ GridView channelGrid;
     }
 
     /**
-     * Although the class is registered as the completion listener, it implements the prepared
-     * callback and replays the current channel's link.
+     * Registered as the completion listener, it replays the current channel's link.
      */
     class PlayerCompletionHandler implements PreparedListener {
 
         @Override
-        public void onPrepared(IMediaPlayer iMediaPlayer) {
+        public void onCompletion(IMediaPlayer mp) {
 
             playUrl(channelLinks.get(channelIndex));
         }
@@ -830,10 +829,10 @@ GridView channelGrid;
     class PlayerInfoHandler implements InfoListener {
 
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             // Buffering toggles the spinner, and rendering start also clears the error label left
             // by PlayerErrorHandler. Returning false leaves further handling to the player.
-            switch(i) {
+            switch(what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     setProgressVisible(true);
                     Log.e("VideoActivity", "start buffer \n");
