@@ -200,7 +200,7 @@ public class VideoActivity extends AppCompatActivity {
                 currentUrl = intent1.getDataString();
             } else if (intentAction.equals(Intent.ACTION_SEND)) {
                 sourceUri = (Uri) intent1.getParcelableExtra(Intent.EXTRA_STREAM);
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     String scheme = sourceUri.getScheme();
                     if (TextUtils.isEmpty(scheme)) {
                         Log.e("VideoActivity", "Null unknown scheme\n");
@@ -319,14 +319,12 @@ public class VideoActivity extends AppCompatActivity {
                 showChannelName(channelIndex);
                 return true;
             }
-            // The arguments 1 and 1 are AudioManager.ADJUST_RAISE and FLAG_SHOW_UI. The left key
-            // passes -1, which is ADJUST_LOWER.
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustVolume(1, 1);
+                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 return true;
             }
             case KeyEvent.KEYCODE_DPAD_LEFT: {
-                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustVolume(-1, 1);
+                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 return true;
             }
             case KeyEvent.KEYCODE_DPAD_CENTER: {
@@ -701,26 +699,26 @@ public class VideoActivity extends AppCompatActivity {
         @Override
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             switch (what) {
-                case 3: {
+                case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: {
                     setProgressVisible(false);
                     errorView.setVisibility(View.GONE);
                     Log.e("VideoActivity", "video start \n");
 
                     break;
                 }
-                case 701: {
+                case IMediaPlayer.MEDIA_INFO_BUFFERING_START: {
                     setProgressVisible(true);
                     Log.e("VideoActivity", "start buffer \n");
 
                     break;
                 }
-                case 702: {
+                case IMediaPlayer.MEDIA_INFO_BUFFERING_END: {
                     setProgressVisible(false);
                     Log.e("VideoActivity", "end buffer \n");
 
                     break;
                 }
-                case 703: {
+                case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH: {
                     Log.e("VideoActivity", "network bendwith \n");
 
                     break;

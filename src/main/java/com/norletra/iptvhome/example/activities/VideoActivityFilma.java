@@ -91,7 +91,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
                     currentUrl = intent1.getDataString();
                 } else if(intentAction.equals(Intent.ACTION_SEND)) {
                     sourceUri = (Uri)intent1.getParcelableExtra(Intent.EXTRA_STREAM);
-                    if(Build.VERSION.SDK_INT < 14) {
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         String scheme = sourceUri.getScheme();
                         if(TextUtils.isEmpty(scheme)) {
                             Log.e("VideoActivity", "Null unknown scheme\n");
@@ -238,22 +238,22 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
             @Override
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                 switch(what) {
-                    case 3:
+                    case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         setProgressVisible(false);
                         Log.e("VideoActivity","video start \n");
 
                         break;
-                    case 701:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         setProgressVisible(true);
                         Log.e("VideoActivity","start buffer \n");
 
                         break;
-                    case 702:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         setProgressVisible(false);
                         Log.e("VideoActivity","end buffer \n");
 
                         break;
-                    case 703:
+                    case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
                         Log.e("VideoActivity","network bendwith \n");
 
                         break;

@@ -172,7 +172,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 				localUri = (Uri) eintent.getParcelableExtra(Intent.EXTRA_STREAM);
 				// Below API 14 only android.resource Uris can be resolved to a path; content and
 				// unknown schemes close the activity.
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					scheme = localUri.getScheme();
 					if (TextUtils.isEmpty(scheme)) {
 						Log.e("VideoActivity", "Null unknown scheme\n");

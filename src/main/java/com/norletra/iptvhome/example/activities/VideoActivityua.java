@@ -417,13 +417,12 @@ GridView channelGrid;
     }
 
     /**
-     * Key 66 is ENTER. It opens the picker and then falls to the default branch, while DPAD_CENTER
+     * ENTER opens the picker and then falls to the default branch, while DPAD_CENTER
      * opens the picker and consumes the event.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-//Ok 66
-        if(keyCode == 66)  showChannelDialog();
+        if(keyCode == KeyEvent.KEYCODE_ENTER)  showChannelDialog();
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 showChannelDialog();

@@ -155,9 +155,9 @@ import java.util.Date;
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-	    // 66 is KeyEvent.KEYCODE_ENTER. There is no return here, so the event still reaches the
+	    // There is no return here, so the event still reaches the
 	    // switch and then super.onKeyUp.
-	    if (keyCode == 66) {
+	    if (keyCode == KeyEvent.KEYCODE_ENTER) {
 	    	showChannelDialog();
 	    }
 

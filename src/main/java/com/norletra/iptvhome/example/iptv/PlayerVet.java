@@ -115,22 +115,22 @@ public class PlayerVet extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
     	
-		// Key 66 is ENTER. Keys 21 and 22 (D-pad left and right) change the volume, and 19 and 20
-		// (up and down) step the channel.
-		if(keyCode == 66)
+		// D-pad left and right change the volume, and up and down
+		// step the channel.
+		if(keyCode == KeyEvent.KEYCODE_ENTER)
 		{
 			showChannelDialog();
 		}
 	    switch (keyCode) {
-        case 21:
+        case KeyEvent.KEYCODE_DPAD_LEFT:
             AudioManager aum21 =(AudioManager)getSystemService(Context.AUDIO_SERVICE);
            aum21.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
            return true;
-        case 22:
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
            AudioManager aum22 =(AudioManager)getSystemService(Context.AUDIO_SERVICE);
            aum22.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
            return true;
-       case 19:
+       case KeyEvent.KEYCODE_DPAD_UP:
     	    // Wraps forward. With 5 channels, index 4 becomes -1, so channel 0 is stored.
     	    if(currentIndex == (channelNames.length-1))
 	    	{
@@ -149,7 +149,7 @@ public class PlayerVet extends Activity {
 		   finish();
 		  
            return true;
-       case 20:
+       case KeyEvent.KEYCODE_DPAD_DOWN:
     	   if(currentIndex == 0)
 	    	{
     		  // Wraps backward. With 5 channels, index 0 becomes 5, so channel 4 is stored.
