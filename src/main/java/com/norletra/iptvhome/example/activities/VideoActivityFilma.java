@@ -273,7 +273,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
                 // Each error schedules one retry 5 s later. A failed retry reports another error
                 // and schedules the next, so retries repeat while the source keeps failing, until
                 // onStop releases the player; onResume opens it again.
-                retryHandler.postDelayed(new VideoActivityFilma.FilmaErrorListener.RetryRunnable(), 5000);
+                retryHandler.postDelayed(new RetryRunnable(), 5000);
 
                 return true;
             }

@@ -611,7 +611,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         channelDialog.setContentView(R.layout.costumdialog);
         // A transparent background lets only the grid layout show, docked to the right edge by the
         // gravity below.
-        channelDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        channelDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         populateChannelGrid();
 

@@ -43,6 +43,9 @@ import com.norletra.iptvhome.example.iptv.ChannelGridAdapter;
 import com.norletra.iptvhome.example.data.PlaylistLogger;
 import com.norletra.iptvhome.example.widget.media.ActionBarHelper;
 import com.norletra.iptvhome.example.widget.media.IjkVideoView;
+import com.norletra.iptvhome.listener.ErrorListener;
+import com.norletra.iptvhome.listener.InfoListener;
+import com.norletra.iptvhome.listener.PreparedListener;
 
 import java.util.List;
 
@@ -332,14 +335,14 @@ public class VideoActivitypaads extends AppCompatActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("To watch channels please instal MXplayer from PlayStore");
 			builder.setCancelable(true);
-			builder.setPositiveButton("Yes", new VideoActivitypaads.OpenMarketClickListener());
-			builder.setNegativeButton("No", new VideoActivitypaads.CancelClickListener());
+			builder.setPositiveButton("Yes", new OpenMarketClickListener());
+			builder.setNegativeButton("No", new CancelClickListener());
 			AlertDialog alert11 = builder.create();
 			alert11.show();
 		}
 	}
 
-	class PlayerInfoListener implements com.norletra.iptvhome.listener.InfoListener {
+	class PlayerInfoListener implements InfoListener {
 		@Override
 		public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 			// Returning false leaves info events for other handlers; only buffering and
@@ -368,7 +371,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 
 	}
 
-	class PlayerErrorListener implements com.norletra.iptvhome.listener.ErrorListener {
+	class PlayerErrorListener implements ErrorListener {
 		@Override
 		public boolean onError(IMediaPlayer mp, int what, int extra) {
 
@@ -610,7 +613,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 	 * Registered as the completion listener, it restarts the current channel, so a finished stream
 	 * replays.
 	 */
-	class CompletionListener implements com.norletra.iptvhome.listener.PreparedListener {
+	class CompletionListener implements PreparedListener {
 		@Override
 		public void onCompletion(IMediaPlayer mp) {
 			playChannel(channelUrls.get(channelIndex));
