@@ -293,15 +293,13 @@ public class VideoActivity extends AppCompatActivity {
                 // Wraps downward: from index 0 it jumps to the last channel, e.g. 0 becomes 4 with
                 // five channels.
                 channelIndex--;
-                int i1 = channelIndex;
-                if (i1 <= -1) {
+                if (channelIndex <= -1) {
                     channelIndex = (channelNames.size() - 1);
-                    int i2 = channelIndex;
-                    playUrl(channelLinks.get(i2));
+                    playUrl(channelLinks.get(channelIndex));
                     showChannelName(channelIndex);
                     return true;
                 }
-                playUrl(channelLinks.get(i1));
+                playUrl(channelLinks.get(channelIndex));
                 showChannelName(channelIndex);
                 return true;
             }
@@ -310,8 +308,7 @@ public class VideoActivity extends AppCompatActivity {
                 channelIndex++;
                 if (channelIndex >= channelNames.size()) {
                     channelIndex = 0;
-                    int i3 = channelIndex;
-                    playUrl(channelLinks.get(i3));
+                    playUrl(channelLinks.get(channelIndex));
                     showChannelName(channelIndex);
                     return true;
                 }
@@ -471,8 +468,7 @@ public class VideoActivity extends AppCompatActivity {
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.RIGHT;
         window.setAttributes(wlp);
-        Window window2 = dialog.getWindow();
-        window2.getAttributes().windowAnimations = R.style.dilhiqu;
+        window.getAttributes().windowAnimations = R.style.dilhiqu;
         dialog.show();
     }
 

@@ -198,8 +198,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 			}
 		// Only a non-empty url is recorded in the playlist log.
 		if (!TextUtils.isEmpty(currentUrl)) {
-			PlaylistLogger mPlaylistSaver = new PlaylistLogger(this);
-			mPlaylistSaver.saveUrl(currentUrl);
+			new PlaylistLogger(this).saveUrl(currentUrl);
 		}
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -473,8 +472,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 
 	public void fillChannelGrid() {
 		TextView categoryTitle = (TextView) dialog.findViewById(R.id.textView2);
-		String test = "- " + category + " -";
-		categoryTitle.setText(test);
+		categoryTitle.setText("- " + category + " -");
 		ChannelGridAdapter channelAdapter = new ChannelGridAdapter(this, channelNames, channelIcons);
 		channelGrid = (GridView) dialog.findViewById(R.id.grid);
 		channelGrid.setAdapter(channelAdapter);

@@ -661,7 +661,7 @@ GridView channelGrid;
     public void showChannelName(int index){
         channelNumberText.setVisibility(View.VISIBLE);
         channelNumberText.setBackgroundResource(R.drawable.textibackground);
-        channelNumberText.setAlpha((float) 0.8);
+        channelNumberText.setAlpha(0.8f);
         channelNumberText.setText("   "+channelNames.get(index) +"   ");
         channelNumberText.postDelayed(new HideTextRunnable(), 3000);
     }

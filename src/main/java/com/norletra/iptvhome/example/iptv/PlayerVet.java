@@ -255,7 +255,7 @@ public class PlayerVet extends Activity {
            public void onItemClick(AdapterView<?> parent, final View view,
               int position, long id) 
            {
-        	   Object o = listView.getItemAtPosition(position);
+        	   listView.getItemAtPosition(position);
   			   
 	           SharedPreferences.Editor editor1 = PreferenceManager.getDefaultSharedPreferences(PlayerVet.this).edit();
 	            
