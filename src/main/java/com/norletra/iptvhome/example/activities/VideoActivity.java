@@ -91,7 +91,7 @@ public class VideoActivity extends AppCompatActivity {
     CountDownTimer adTimer;
     int timerSeconds;
     ProgressBar progressBar;
-    int watchCount = 0;
+    int errorCount = 0;
     CountDownTimer numberTimer;
     String userAgent;
     private InterstitialAd interstitialAd;
@@ -122,13 +122,13 @@ public class VideoActivity extends AppCompatActivity {
         context.startActivity(createIntent(context, videoPath, videoTitle));
     }
 
-    public void resetWatchCount() {
+    public void resetErrorCount() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        int nRg = prefs.getInt("nrgqtolerohen", 1000);
+        int toleratedErrors = prefs.getInt("nrgqtolerohen", 1000);
         prefs.getString("m3utransporti", "test");
-        // Once watchCount reaches the "nrgqtolerohen" value (default 1000), "nrgabimeve" is stored
+        // Once errorCount reaches the "nrgqtolerohen" value (default 1000), "nrgabimeve" is stored
         // as 0.
-        if (watchCount >= nRg) {
+        if (errorCount >= toleratedErrors) {
             SharedPreferences perfs = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor edit = perfs.edit();
             edit.putInt("nrgabimeve", 0);
@@ -429,7 +429,7 @@ public class VideoActivity extends AppCompatActivity {
         // Set before finish so onStop releases the player instead of moving it to the background.
         exitRequested = true;
         adTimer.cancel();
-        resetWatchCount();
+        resetErrorCount();
         finish();
     }
 

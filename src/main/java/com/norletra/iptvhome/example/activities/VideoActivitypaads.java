@@ -87,7 +87,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 	CountDownTimer numberInputTimer;
 	int[] channelIcons = { R.drawable.a };
 	boolean inputPending = false;
-	int watchCount = 0;
+	int errorCount = 0;
 	String numberInput = "";
 	String category;
 	String userAgent;
@@ -100,14 +100,14 @@ public class VideoActivitypaads extends AppCompatActivity {
 	    videoView.start();
 	}
 	
-	public void resetWatchCount() {
+	public void resetErrorCount() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		int tmpAbimevetotal = prefs.getInt("nrgqtolerohen", 1000); 
+		int toleratedErrors = prefs.getInt("nrgqtolerohen", 1000); 
 		prefs.getString("m3utransporti", "test");
 
-		// Resets the stored counter only once watchCount reaches the stored threshold, which
+		// Resets the stored counter only once errorCount reaches the stored threshold, which
 		// defaults to 1000.
-		if ((watchCount >= tmpAbimevetotal)) {
+		if ((errorCount >= toleratedErrors)) {
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 			editor.putInt("nrgabimeve", 0);
 			editor.commit();
@@ -427,7 +427,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		finishing = true;
-		resetWatchCount();
+		resetErrorCount();
 		finish();
 	}
 

@@ -96,7 +96,7 @@ GridView channelGrid;
     int[] channelIcons = {  R.drawable.a};
 
     boolean numberInputActive = false;
-    int launchCount = 0;
+    int errorCount = 0;
     public int rekVideoSec;
     CountDownTimer adTimer;
     String userAgentLink;
@@ -210,16 +210,16 @@ GridView channelGrid;
         videoView.start();}
 
     /**
-     * Starts a download once the stored launch counter reaches the threshold (default 1000), then
+     * Starts a download once the stored error counter reaches the threshold (default 1000), then
      * resets the counter to 0. The counter is reset even if the download later fails.
      */
     public void refreshDatabaseIfDue(){
         SharedPreferences preferences =  PreferenceManager.getDefaultSharedPreferences(VideoActivityua.this);
         int refreshTreshold = preferences.getInt("nrgqtolerohen", 1000);
         preferences.getString("m3utransporti", "test");
-        // launchCount is only refreshed by incrementLaunchCount, so calling this from
+        // errorCount is only refreshed by incrementErrorCount, so calling this from
         // onBackPressed compares against the value from the last playback error.
-        if(launchCount >= refreshTreshold) {
+        if(errorCount >= refreshTreshold) {
             new DatabaseDownloadTask().execute(new String[]{userAgentLink});
             SharedPreferences.Editor editor =  PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.putInt("nrgabimeve", 0);
@@ -260,12 +260,12 @@ GridView channelGrid;
      * Reads the persisted counter, adds one and writes it back, so the count survives restarts of
      * this screen.
      */
-    public void incrementLaunchCount() {
+    public void incrementErrorCount() {
         SharedPreferences preferences =  PreferenceManager.getDefaultSharedPreferences(VideoActivityua.this);
-        launchCount = preferences.getInt("nrgabimeve", 0);
-        launchCount +=1;
+        errorCount = preferences.getInt("nrgabimeve", 0);
+        errorCount +=1;
         SharedPreferences.Editor editor =  PreferenceManager.getDefaultSharedPreferences(this).edit();
-        editor.putInt("nrgabimeve", launchCount);
+        editor.putInt("nrgabimeve", errorCount);
         editor.commit();
     }
 
@@ -623,7 +623,7 @@ GridView channelGrid;
 
         }
     /**
-     * On any player error the error label is shown, the launch counter advances, a due download
+     * On any player error the error label is shown, the error counter advances, a due download
      * may start and a fixed fallback stream is played. Returning true stops the player's default
      * error handling.
      */
@@ -632,7 +632,7 @@ GridView channelGrid;
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             Log.e("VideoActivity", "error \n");
             errorText.setVisibility(View.VISIBLE);
-            incrementLaunchCount();
+            incrementErrorCount();
             refreshDatabaseIfDue();
             playUrl("http://fallback.example/spunonkanali.php");
 
