@@ -168,8 +168,8 @@ import java.util.Date;
 	        return true;
 
 	        case KeyEvent.KEYCODE_DPAD_RIGHT:
-		        AudioManager audioManagerPL = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-					audioManagerPL.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+		        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+					audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 	        return true;
 	        
 	        case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -186,7 +186,7 @@ import java.util.Date;
     class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
 		@Override
-		public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+		public boolean onError(MediaPlayer mp, int what, int extra) {
 			// Returning true marks the error as handled. The stall timer then restarts the stream
 			// instead of the player showing an error dialog.
 			return true;

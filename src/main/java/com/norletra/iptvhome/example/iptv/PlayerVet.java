@@ -30,14 +30,14 @@ import java.util.Date;
 
 public class PlayerVet extends Activity {
 
-	int playbackPosition = 99999, lastPosition = 0;
+	int playbackPosition = 99999, positionSeconds = 0;
 	int currentIndex;
     long remainingSeconds;
-	String streamUrlDb, currentUrl, currentPlaylistUrl, favoriteName;
-	String[] channelNames, channelLogos;
+	String channelUrlsCsv, channelNamesCsv, currentPlaylistUrl, favoriteName;
+	String[] channelNames, channelUrls;
 
 	long lastRemainingSeconds = 999999;
-	int lastPlaybackSecond = 999999;
+	int previousPositionSeconds = 999999;
 	TextView statusText;
 	CountDownTimer countDownTimer;
 
@@ -91,18 +91,18 @@ public class PlayerVet extends Activity {
         currentPlaylistUrl = pref.getString("urljaplayerit", ""); 
         
 		currentIndex = pref.getInt("numrikanalit", 0);
-        currentUrl = pref.getString("emrply", ""); 
-        streamUrlDb = pref.getString("urlply", ""); 
+        channelNamesCsv = pref.getString("emrply", ""); 
+        channelUrlsCsv = pref.getString("urlply", ""); 
 
-        // Key names and field names do not match here. channelLogos holds the "urlply" entries and
+        // channelUrls holds the "urlply" entries and
         // is what gets played, at the index that a channel change saves to "numrikanalit".
-        channelLogos = streamUrlDb.split(",");
-        channelNames = currentUrl.split(",");
+        channelUrls = channelUrlsCsv.split(",");
+        channelNames = channelNamesCsv.split(",");
 
         favoriteName = PreferenceManager.getDefaultSharedPreferences(this).getString("emrik", "");
 
-	   // currentIndex comes from "numrikanalit" and must be within channelLogos.
-	   playStream(channelLogos[currentIndex]);
+	   // currentIndex comes from "numrikanalit" and must be within channelUrls.
+	   playStream(channelUrls[currentIndex]);
         
     }
     
@@ -123,12 +123,12 @@ public class PlayerVet extends Activity {
 		}
 	    switch (keyCode) {
         case KeyEvent.KEYCODE_DPAD_LEFT:
-            AudioManager aum21 =(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-           aum21.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+            AudioManager audioManager =(AudioManager)getSystemService(Context.AUDIO_SERVICE);
+           audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
            return true;
         case KeyEvent.KEYCODE_DPAD_RIGHT:
-           AudioManager aum22 =(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-           aum22.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+           AudioManager audioManager1 =(AudioManager)getSystemService(Context.AUDIO_SERVICE);
+           audioManager1.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
            return true;
        case KeyEvent.KEYCODE_DPAD_UP:
     	    // Wraps forward. With 5 channels, index 4 becomes -1, so channel 0 is stored.
@@ -197,9 +197,9 @@ public class PlayerVet extends Activity {
             public void onTick(long millisUntilFinished) 
             {
             	remainingSeconds = millisUntilFinished/1000;        	
-            	lastPlaybackSecond = playbackPosition/1000;
+            	previousPositionSeconds = playbackPosition/1000;
             	playbackPosition = videoView.getCurrentPosition();
-            	lastPosition = playbackPosition/1000;
+            	positionSeconds = playbackPosition/1000;
 
             	// Enter here every 1 second
             	// Codes check for error (buffering) and automatically fix it
@@ -213,7 +213,7 @@ public class PlayerVet extends Activity {
             			(remainingSeconds != lastRemainingSeconds - 6) &&
             			(remainingSeconds != lastRemainingSeconds - 7) &&
             			(remainingSeconds != lastRemainingSeconds - 8) &&
-            			(playbackPosition == 0 || lastPosition == lastPlaybackSecond) )
+            			(playbackPosition == 0 || positionSeconds == previousPositionSeconds) )
             	{
             		lastRemainingSeconds = remainingSeconds;
 	            	final VideoView videoView =  (VideoView)findViewById(R.id.myVideoView);
@@ -233,16 +233,16 @@ public class PlayerVet extends Activity {
     	super.onDestroy();
     }
     
-    public void klik(View arg0){
+    public void klik(View v){
     	showChannelDialog();
     }
     
     private void showChannelDialog()
     {
-    	AlertDialog.Builder b = new AlertDialog.Builder(this);
+    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialoglayout, null);
-        b.setView(dialogView);
+        builder.setView(dialogView);
         
         final ListView listView = (ListView) dialogView.findViewById(R.id.listView1);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, channelNames));
@@ -268,7 +268,7 @@ public class PlayerVet extends Activity {
            }
         });
         
-        b.create().show();
+        builder.create().show();
        
     }
     
