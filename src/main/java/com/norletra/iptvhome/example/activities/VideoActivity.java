@@ -494,13 +494,13 @@ public class VideoActivity extends AppCompatActivity {
         channelGrid.setSelection(channelIndex);
         channelGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid position is used as the channel index, since the adapter is built from
                 // channelNames in list order.
-                channelIndex = arg2;
+                channelIndex = position;
                 channelGrid.smoothScrollToPosition(channelIndex);
-                playUrl(channelLinks.get(arg2));
-                showChannelName(arg2);
+                playUrl(channelLinks.get(position));
+                showChannelName(position);
                 dialog.dismiss();
             }
         });

@@ -134,8 +134,8 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         editor.commit();
     }
 
-    public void setBufferingVisible(boolean x) {
-        if (x) {
+    public void setBufferingVisible(boolean visible) {
+        if (visible) {
             bufferProgressBar.setVisibility(View.VISIBLE);
         } else {
             bufferProgressBar.setVisibility(View.INVISIBLE);
@@ -501,8 +501,8 @@ public class VideoActivitymeadssek extends AppCompatActivity {
                         }
                     });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
         }
     }
 
@@ -630,8 +630,8 @@ public class VideoActivitymeadssek extends AppCompatActivity {
 
     public void populateChannelGrid() {
 
-        TextView textView5 = (TextView) channelDialog.findViewById(R.id.textView2);
-        textView5.setText("- " + categoryName + " -");
+        TextView categoryTitle = (TextView) channelDialog.findViewById(R.id.textView2);
+        categoryTitle.setText("- " + categoryName + " -");
 
         ChannelGridAdapter channelGridAdapter = new ChannelGridAdapter(this, channelNames, gridIcons);
         channelGrid = (GridView) channelDialog.findViewById(R.id.grid);

@@ -64,7 +64,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 	List<String> channelNames;
 	List<String> channelUrls;
 	
-	private ActionBarHelper playerLayout;
+	private ActionBarHelper controller;
 	private TableLayout hudView;
 
 	private TextView toastTextView;
@@ -77,10 +77,10 @@ public class VideoActivitypaads extends AppCompatActivity {
 	private boolean finishing;
 	private Uri localUri;
 
-	public int overlayTimeoutMs;
+	public int adPopupInterval;
 	int adCount;
-	public int adTimeoutMs;
-	int intervalMs;
+	public int adDurationSeconds;
+	int adTimerSeconds;
 
 	int unusedCounter = 0;
 	int adIndex = 0;
@@ -153,9 +153,9 @@ public class VideoActivitypaads extends AppCompatActivity {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		adCount = prefs.getInt("reklamanrruaj", 0);
-		overlayTimeoutMs = prefs.getInt("rekvideosekonoff", 10000);
-		adTimeoutMs = prefs.getInt("rekvideosek", 10000);
-		intervalMs = PreferenceManager.getDefaultSharedPreferences(this).getInt("sekperijk", 10000);
+		adPopupInterval = prefs.getInt("rekvideosekonoff", 10000);
+		adDurationSeconds = prefs.getInt("rekvideosek", 10000);
+		adTimerSeconds = PreferenceManager.getDefaultSharedPreferences(this).getInt("sekperijk", 10000);
 		currentUrl = playerurl;
 		// Files ending in .mp4 or .mkv are handed to an external player and this activity finishes
 		// (after the hand-off or the install prompt) instead of playing them itself.
@@ -204,8 +204,8 @@ public class VideoActivitypaads extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
-		playerLayout = new ActionBarHelper(this, false);
-		playerLayout.setSupportActionBar(actionBar);
+		controller = new ActionBarHelper(this, false);
+		controller.setSupportActionBar(actionBar);
 
 		toastTextView = (TextView) findViewById(R.id.toast_text_view);
 		hudView = (TableLayout) findViewById(R.id.hud_view);
@@ -228,7 +228,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 		if (!external) {
 			playChannel(currentUrl);
 		}
-		showChannelNumber(channelIndex);
+		showChannelName(channelIndex);
 	}
 
 	public void advanceAdIndex() {
@@ -257,28 +257,28 @@ public class VideoActivitypaads extends AppCompatActivity {
 			// Bounds are checked against channelNames while urls come from channelUrls.
 			if (channelIndex < channelNames.size()) {
 				playChannel(channelUrls.get(channelIndex));
-				showChannelNumber(channelIndex);
+				showChannelName(channelIndex);
 			} else {
 				// Wraps to the first channel when stepping past the end; channelNames and
 				// channelUrls are indexed together, so both lists must have the same length and
 				// order.
 				channelIndex = 0;
 				playChannel(channelUrls.get(channelIndex));
-				showChannelNumber(channelIndex);
+				showChannelName(channelIndex);
 			}
 			return true;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			channelIndex--;
 			if (channelIndex > -1) {
 				playChannel(channelUrls.get(channelIndex));
-				showChannelNumber(channelIndex);
+				showChannelName(channelIndex);
 
 			} else {
 				// Wraps to the last channel when stepping below the first, so DOWN on channel 0
 				// lands on the final entry.
 				channelIndex = channelNames.size() - 1;
 				playChannel(channelUrls.get(channelIndex));
-				showChannelNumber(channelIndex);
+				showChannelName(channelIndex);
 
 			}
 			return true;
@@ -336,8 +336,8 @@ public class VideoActivitypaads extends AppCompatActivity {
 			builder.setCancelable(true);
 			builder.setPositiveButton("Yes", new OpenMarketClickListener());
 			builder.setNegativeButton("No", new CancelClickListener());
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			AlertDialog alertDialog = builder.create();
+			alertDialog.show();
 		}
 	}
 
@@ -382,11 +382,11 @@ public class VideoActivitypaads extends AppCompatActivity {
 		}
 	}
 
-	public void showChannelNumber(int val) {
+	public void showChannelName(int index) {
 		channelNumberView.setVisibility(View.VISIBLE);
 		channelNumberView.setBackgroundResource(R.drawable.textibackground);
 		channelNumberView.setAlpha(0.8f);
-		channelNumberView.setText("   " + channelNames.get(val) + "   ");
+		channelNumberView.setText("   " + channelNames.get(index) + "   ");
 		// Each call posts a new hide task; an older pending one may hide a newer label early.
 		channelNumberView.postDelayed(new HideLabelTask(), 3000);
 	}
@@ -414,7 +414,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 		
 	}
 
-	public void kliko(View loll) {
+	public void kliko(View view) {
 		
 		
 	}
@@ -556,7 +556,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 						if (numberInput.length() < 10 && Integer.parseInt(numberInput) > 0 && Integer.parseInt(numberInput) <= channelNames.size()) {
 							channelIndex = Integer.parseInt(numberInput) - 1;
 							playChannel(channelUrls.get(channelIndex));
-							showChannelNumber(channelIndex);
+							showChannelName(channelIndex);
 							numberInput = "";
 						} else {
 							Toast toast = Toast.makeText(VideoActivitypaads.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
@@ -574,13 +574,13 @@ public class VideoActivitypaads extends AppCompatActivity {
 	}
 
 	class ChannelItemClickListener implements AdapterView.OnItemClickListener {
-		public void onItemClick(AdapterView<?> a, View v, int i, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Grid position is used directly as the channel index, so the adapter order must match
 			// channelUrls.
-			channelIndex = i;
+			channelIndex = position;
 			channelGrid.smoothScrollToPosition(channelIndex);
-			playChannel(channelUrls.get(i));
-			showChannelNumber(i);
+			playChannel(channelUrls.get(position));
+			showChannelName(position);
 			dialog.dismiss();
 		}
 
