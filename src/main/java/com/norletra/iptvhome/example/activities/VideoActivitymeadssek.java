@@ -288,11 +288,11 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         adDialog.setContentView(R.layout.reklamasek);
         // The dialog cannot be cancelled with back. It closes only through the skip button or the
-        // ad listener's b() callback, and both also clear adShowing.
+        // ad listener's onAdOpened callback, and both also clear adShowing.
         adDialog.setCancelable(false);
 
         final AdView adView = (AdView) adDialog.findViewById(R.id.adView);
-        // The banner stays hidden until the listener's a() callback runs. Because of the GONE
+        // The banner stays hidden until the listener's onAdLoaded callback runs. Because of the GONE
         // check, it is shown at most once per dialog.
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
