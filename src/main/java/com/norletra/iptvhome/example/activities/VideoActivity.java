@@ -159,11 +159,11 @@ public class VideoActivity extends AppCompatActivity {
         super.onCreate(instance);
         setContentView(R.layout.activity_player);
         currentActivity = this;
-        errorView = (TextView) findViewById(R.id.textView8);
+        errorView = findViewById(R.id.textView8);
         errorView.setText("Channes Error");
         errorView.setVisibility(View.GONE);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        channelLabel = (TextView) findViewById(R.id.textView3);
+        progressBar = findViewById(R.id.progressBar);
+        channelLabel = findViewById(R.id.textView3);
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         // "numrikanalit" must be a decimal string, because parseInt throws on null or other text.
@@ -199,7 +199,7 @@ public class VideoActivity extends AppCompatActivity {
             if (intentAction.equals(Intent.ACTION_VIEW)) {
                 currentUrl = intent1.getDataString();
             } else if (intentAction.equals(Intent.ACTION_SEND)) {
-                sourceUri = (Uri) intent1.getParcelableExtra(Intent.EXTRA_STREAM);
+                sourceUri = intent1.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     String scheme = sourceUri.getScheme();
                     if (TextUtils.isEmpty(scheme)) {
@@ -225,21 +225,21 @@ public class VideoActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(currentUrl)) {
             new PlaylistLogger(this).saveUrl(currentUrl);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         controller = new ActionBarHelper(this, false);
         controller.setSupportActionBar(actionBar);
-        toastView = (TextView) findViewById(R.id.toast_text_view);
-        hudView = (TableLayout) findViewById(R.id.hud_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        rightDrawer = (ViewGroup) findViewById(R.id.right_drawer);
+        toastView = findViewById(R.id.toast_text_view);
+        hudView = findViewById(R.id.hud_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        rightDrawer = findViewById(R.id.right_drawer);
         drawerLayout.setScrimColor(Color.TRANSPARENT);
         // The native libraries are loaded before the profiler call and before the video view is
         // used.
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
-        videoView = (IjkVideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setOnCompletionListener(new PlayerCompletionListener());
         videoView.setOnErrorListener(new PlayerErrorListener());
         videoView.setOnInfoListener(new PlayerInfoListener());
@@ -486,10 +486,10 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     public void populateChannelGrid() {
-        TextView textView = (TextView) dialog.findViewById(R.id.textView2);
+        TextView textView = dialog.findViewById(R.id.textView2);
         textView.setText("- " + categoryName + " -");
         ChannelGridAdapter adapter = new ChannelGridAdapter(this, channelNames, channelIcons);
-        channelGrid = (GridView) dialog.findViewById(R.id.grid);
+        channelGrid = dialog.findViewById(R.id.grid);
         channelGrid.setAdapter(adapter);
         channelGrid.setSelection(channelIndex);
         channelGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -587,7 +587,7 @@ public class VideoActivity extends AppCompatActivity {
                                     typedNumber = "";
                                 } else {
                                     Toast toast = Toast.makeText(VideoActivity.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
-                                    TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                                    TextView v = toast.getView().findViewById(android.R.id.message);
                                     v.setTextSize(25);
                                     toast.show();
                                     typedNumber = "";

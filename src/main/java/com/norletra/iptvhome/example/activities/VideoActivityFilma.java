@@ -80,7 +80,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             super.onCreate(instance);
             setContentView(R.layout.activity_player);
-            progressBar = (ProgressBar)this.findViewById(R.id.progressBar);
+            progressBar = this.findViewById(R.id.progressBar);
             Intent intent = getIntent();
             streamUrl = intent.getStringExtra("url");
             currentUrl = streamUrl;
@@ -90,7 +90,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
                 if(intentAction.equals(Intent.ACTION_VIEW)) {
                     currentUrl = intent1.getDataString();
                 } else if(intentAction.equals(Intent.ACTION_SEND)) {
-                    sourceUri = (Uri)intent1.getParcelableExtra(Intent.EXTRA_STREAM);
+                    sourceUri = intent1.getParcelableExtra(Intent.EXTRA_STREAM);
                     if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         String scheme = sourceUri.getScheme();
                         if(TextUtils.isEmpty(scheme)) {
@@ -116,19 +116,19 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
             if(!TextUtils.isEmpty(currentUrl)) {
                 new PlaylistLogger(this).saveUrl(currentUrl);
             }
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             controller = new ActionBarHelper(this,false);
             controller.setSupportActionBar(actionBar);
-            toastView = (TextView)findViewById(R.id.toast_text_view);
-            hudView = (TableLayout)findViewById(R.id.hud_view);
-            drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-            rightDrawer = (ViewGroup)findViewById(R.id.right_drawer);
+            toastView = findViewById(R.id.toast_text_view);
+            hudView = findViewById(R.id.hud_view);
+            drawerLayout = findViewById(R.id.drawer_layout);
+            rightDrawer = findViewById(R.id.right_drawer);
             drawerLayout.setScrimColor(Color.TRANSPARENT);
             IjkMediaPlayer.loadLibrariesOnce(null);
             IjkMediaPlayer.native_profileBegin("libijkplayer.so");
-            videoView = (IjkVideoView)findViewById(R.id.video_view);
+            videoView = findViewById(R.id.video_view);
             videoView.setOnCompletionListener(new FilmaCompletionListener());
             videoView.setOnErrorListener(new FilmaErrorListener());
             videoView.setOnInfoListener(new FilmaInfoListener());

@@ -153,11 +153,11 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         setContentView(R.layout.activity_player);
         instance = this;
 
-        errorView = (TextView) findViewById(R.id.textView8);
+        errorView = findViewById(R.id.textView8);
         errorView.setText("Channes Error");
         errorView.setVisibility(View.GONE);
-        bufferProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        channelNameView = (TextView) findViewById(R.id.textView3);
+        bufferProgressBar = findViewById(R.id.progressBar);
+        channelNameView = findViewById(R.id.textView3);
 
         final Intent intent = getIntent();
         final String url = intent.getStringExtra("url");
@@ -233,17 +233,17 @@ public class VideoActivitymeadssek extends AppCompatActivity {
             new PlaylistLogger(this).saveUrl(currentUrl);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
         playerActionBar = new ActionBarHelper(this, false);
         playerActionBar.setSupportActionBar(actionBar);
 
-        toastTextView = (TextView) findViewById(R.id.toast_text_view);
-        hudView = (TableLayout) findViewById(R.id.hud_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        rightDrawer = (ViewGroup) findViewById(R.id.right_drawer);
+        toastTextView = findViewById(R.id.toast_text_view);
+        hudView = findViewById(R.id.hud_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        rightDrawer = findViewById(R.id.right_drawer);
         drawerLayout.setScrimColor(Color.TRANSPARENT);
 
         // The native player libraries must be loaded before the IjkVideoView below creates its
@@ -251,7 +251,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 
-        videoView = (IjkVideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setOnCompletionListener(new PlayerCompletionListener());
         videoView.setOnErrorListener(new PlayerErrorListener());
         videoView.setOnInfoListener(new PlayerInfoListener());
@@ -291,7 +291,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         // ad listener's onAdOpened callback, and both also clear adShowing.
         adDialog.setCancelable(false);
 
-        final AdView adView = (AdView) adDialog.findViewById(R.id.adView);
+        final AdView adView = adDialog.findViewById(R.id.adView);
         // The banner stays hidden until the listener's onAdLoaded callback runs. Because of the GONE
         // check, it is shown at most once per dialog.
         adView.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
         // adShowing is set before the skip button is wired. This stops the popup timer from
         // stacking a second dialog while this one is up.
         adShowing = true;
-        skipButton = (TextView) adDialog.findViewById(R.id.textView5);
+        skipButton = adDialog.findViewById(R.id.textView5);
         // The skip button stays disabled until the countdown's onFinish enables it.
         skipButton.setEnabled(false);
         skipButton.setOnClickListener(new AdCloseListener());
@@ -630,11 +630,11 @@ public class VideoActivitymeadssek extends AppCompatActivity {
 
     public void populateChannelGrid() {
 
-        TextView categoryTitle = (TextView) channelDialog.findViewById(R.id.textView2);
+        TextView categoryTitle = channelDialog.findViewById(R.id.textView2);
         categoryTitle.setText("- " + categoryName + " -");
 
         ChannelGridAdapter channelGridAdapter = new ChannelGridAdapter(this, channelNames, gridIcons);
-        channelGrid = (GridView) channelDialog.findViewById(R.id.grid);
+        channelGrid = channelDialog.findViewById(R.id.grid);
         channelGrid.setAdapter(channelGridAdapter);
         // The grid opens scrolled to the channel that is playing.
         channelGrid.setSelection(channelIndex);
@@ -740,7 +740,7 @@ public class VideoActivitymeadssek extends AppCompatActivity {
                             digitBuffer = "";
                         } else {
                             Toast toast = Toast.makeText(VideoActivitymeadssek.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
-                            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                            TextView v = toast.getView().findViewById(android.R.id.message);
                             v.setTextSize(25);
                             toast.show();
                             digitBuffer = "";

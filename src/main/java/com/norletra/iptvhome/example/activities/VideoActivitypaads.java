@@ -135,11 +135,11 @@ public class VideoActivitypaads extends AppCompatActivity {
 		setContentView(R.layout.activity_player);
 		activity = this;
 
-		errorView = (TextView) findViewById(R.id.textView8);
+		errorView = findViewById(R.id.textView8);
 		errorView.setText("Channes Error");
 		errorView.setVisibility(View.GONE);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		channelNumberView = (TextView) findViewById(R.id.textView3);
+		progressBar = findViewById(R.id.progressBar);
+		channelNumberView = findViewById(R.id.textView3);
 
 		Intent intent = getIntent();
 		String playerurl = intent.getStringExtra("url");
@@ -172,7 +172,7 @@ public class VideoActivitypaads extends AppCompatActivity {
 			} else if (action.equals(Intent.ACTION_VIEW)) {
 				currentUrl = eintent.getDataString();
 			} else if (action.equals(Intent.ACTION_SEND)) {
-				localUri = (Uri) eintent.getParcelableExtra(Intent.EXTRA_STREAM);
+				localUri = eintent.getParcelableExtra(Intent.EXTRA_STREAM);
 				// Below API 14 only android.resource Uris can be resolved to a path; content and
 				// unknown schemes close the activity.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -201,16 +201,16 @@ public class VideoActivitypaads extends AppCompatActivity {
 			new PlaylistLogger(this).saveUrl(currentUrl);
 		}
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		controller = new ActionBarHelper(this, false);
 		controller.setSupportActionBar(actionBar);
 
-		toastTextView = (TextView) findViewById(R.id.toast_text_view);
-		hudView = (TableLayout) findViewById(R.id.hud_view);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		rightDrawer = (ViewGroup) findViewById(R.id.right_drawer);
+		toastTextView = findViewById(R.id.toast_text_view);
+		hudView = findViewById(R.id.hud_view);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		rightDrawer = findViewById(R.id.right_drawer);
 		
 		drawerLayout.setScrimColor(Color.TRANSPARENT);
 
@@ -471,10 +471,10 @@ public class VideoActivitypaads extends AppCompatActivity {
 	}
 
 	public void fillChannelGrid() {
-		TextView categoryTitle = (TextView) dialog.findViewById(R.id.textView2);
+		TextView categoryTitle = dialog.findViewById(R.id.textView2);
 		categoryTitle.setText("- " + category + " -");
 		ChannelGridAdapter channelAdapter = new ChannelGridAdapter(this, channelNames, channelIcons);
-		channelGrid = (GridView) dialog.findViewById(R.id.grid);
+		channelGrid = dialog.findViewById(R.id.grid);
 		channelGrid.setAdapter(channelAdapter);
 		// Highlights the channel that is currently playing when the list opens.
 		channelGrid.setSelection(channelIndex);

@@ -298,11 +298,11 @@ GridView channelGrid;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         instance = this;
-        errorText = (TextView)findViewById(R.id.textView8);
+        errorText = findViewById(R.id.textView8);
         errorText.setText("Channes Error");
         errorText.setVisibility(View.GONE);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-       channelNumberText = (TextView)findViewById(R.id.textView3);
+        progressBar = findViewById(R.id.progressBar);
+       channelNumberText = findViewById(R.id.textView3);
 
         Intent i = getIntent();
         String playlinkForChannel = i.getStringExtra("url");
@@ -376,7 +376,7 @@ GridView channelGrid;
         if (!TextUtils.isEmpty(currentUrl)) {
             new PlaylistLogger(this).saveUrl(currentUrl);
         }
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar sideActionBar = getSupportActionBar();
@@ -384,10 +384,10 @@ GridView channelGrid;
         actionBarHelper = new ActionBarHelper(this, false);
         actionBarHelper.setSupportActionBar(sideActionBar);
 
-        toastTextView = (TextView) findViewById(R.id.toast_text_view);
-        hudView = (TableLayout) findViewById(R.id.hud_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        rightDrawer = (ViewGroup) findViewById(R.id.right_drawer);
+        toastTextView = findViewById(R.id.toast_text_view);
+        hudView = findViewById(R.id.hud_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        rightDrawer = findViewById(R.id.right_drawer);
 
         // disable drawer shadow
         drawerLayout.setScrimColor(Color.TRANSPARENT);
@@ -397,7 +397,7 @@ GridView channelGrid;
         // The native libraries must be loaded before any profiling or player call.
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 
-        videoView = (IjkVideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setOnCompletionListener(new PlayerCompletionHandler());
         videoView.setOnErrorListener(new PlayerErrorHandler());
         videoView.setOnInfoListener(new PlayerInfoHandler());
@@ -554,7 +554,7 @@ GridView channelGrid;
                             numberInput = "";
                         }else {
                             Toast toast = Toast.makeText(VideoActivityua.this,"Ky kanal nuk egziston",Toast.LENGTH_SHORT);
-                            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                            TextView v = toast.getView().findViewById(android.R.id.message);
                             v.setTextSize(25);
                             toast.show();
                             numberInput = "";
@@ -758,12 +758,12 @@ GridView channelGrid;
 
       }
     public void setupChannelGrid(){
-        TextView catTxt = (TextView) dialog.findViewById(R.id.textView2);
+        TextView catTxt = dialog.findViewById(R.id.textView2);
         catTxt.setText("- "+categoryName+" -");
 
           ChannelGridAdapter adapter = new ChannelGridAdapter(VideoActivityua.this, channelNames, channelIcons);
         // specify the grid we created
-        channelGrid = (GridView) dialog.findViewById(R.id.grid);
+        channelGrid = dialog.findViewById(R.id.grid);
         channelGrid.setAdapter(adapter);
 
         // Scrolls the grid so the playing channel is visible when the picker opens.

@@ -115,7 +115,7 @@ import java.util.Date;
 
 
 		//get the listview
-		final ListView listView = (ListView) view.findViewById(R.id.listView1);
+		final ListView listView = view.findViewById(R.id.listView1);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(Aplayer.this,
 		        android.R.layout.simple_list_item_1, channelNames );
@@ -196,12 +196,12 @@ import java.util.Date;
     
     void playUrl(String url) {
     	
-    	final VideoView videoView = (VideoView) findViewById(R.id.myVideoView);
+    	final VideoView videoView = findViewById(R.id.myVideoView);
     	videoView.setVideoURI(Uri.parse(url));
     	videoView.requestFocus();
     	videoView.start();
     	
-    	infoView = (TextView) findViewById(R.id.textView1);
+    	infoView = findViewById(R.id.textView1);
     	infoView.setText(channelName);
     	// The channel name is shown for 4 seconds and then hidden.
     	infoView.postDelayed(new HideInfoRunnable(), 4000);
@@ -233,7 +233,7 @@ import java.util.Date;
     	    			 secondsLeft == (lastStartedSecond - 8)) && (position == 0 || 
     	    			 positionSeconds == previousPositionSeconds)) {
     	 	    	 lastStartedSecond = secondsLeft;
-    	    	VideoView view = (VideoView) findViewById(R.id.myVideoView);
+    	    	VideoView view = findViewById(R.id.myVideoView);
     	    	view.setVideoURI(Uri.parse(url));
     	    	view.requestFocus();
     	    	view.start();

@@ -174,7 +174,7 @@ public class PlayerVet extends Activity {
 	}
     
     void playStream(final String myUrl){
-        final VideoView videoView =  (VideoView)findViewById(R.id.myVideoView);
+        final VideoView videoView =  findViewById(R.id.myVideoView);
         
         //initialize the video view with video url
         videoView.setVideoURI(Uri.parse(myUrl));
@@ -183,7 +183,7 @@ public class PlayerVet extends Activity {
         //begin playing the video.
         videoView.start();
         
-        statusText = (TextView) findViewById(R.id.textView1);
+        statusText = findViewById(R.id.textView1);
         statusText.setText(channelNames[currentIndex]);
         // The channel name is hidden after 4 seconds.
         statusText.postDelayed(new HideStatusRunnable(), 4000);
@@ -216,7 +216,7 @@ public class PlayerVet extends Activity {
             			(playbackPosition == 0 || positionSeconds == previousPositionSeconds) )
             	{
             		lastRemainingSeconds = remainingSeconds;
-	            	final VideoView videoView =  (VideoView)findViewById(R.id.myVideoView);
+	            	final VideoView videoView =  findViewById(R.id.myVideoView);
 	            	videoView.setVideoURI(Uri.parse(myUrl));
 	            	videoView.requestFocus();
 	            	videoView.start();
@@ -244,7 +244,7 @@ public class PlayerVet extends Activity {
         View dialogView = inflater.inflate(R.layout.dialoglayout, null);
         builder.setView(dialogView);
         
-        final ListView listView = (ListView) dialogView.findViewById(R.id.listView1);
+        final ListView listView = dialogView.findViewById(R.id.listView1);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, channelNames));
         // The second argument is a pixel offset from the top, not a row count.
         listView.setSelectionFromTop(currentIndex, currentIndex+7); 
