@@ -355,9 +355,7 @@ public class VideoActivity extends AppCompatActivity {
 
         Intent intent2 = new Intent(Intent.ACTION_VIEW);
 
-        {
-            intent.putExtra("secure_uri", true);
-        }
+        intent.putExtra("secure_uri", true);
         intent2.setComponent(new ComponentName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen"));
 
         if (userAgent.equals("jo")) {
@@ -366,9 +364,7 @@ public class VideoActivity extends AppCompatActivity {
             intent2.setData(Uri.parse(url + userAgentSuffix + userAgent));
         }
 
-        {
-            intent2.putExtra("secure_uri", true);
-        }
+        intent2.putExtra("secure_uri", true);
 
         // The first package is preferred and the second is used only when the first is missing.
         // With neither installed, the user is offered the store page.
