@@ -661,7 +661,7 @@ public class VideoActivity extends AppCompatActivity {
             Log.e("VideoActivity", "error \n");
             errorView.setVisibility(View.VISIBLE);
             // Returning true marks the error as handled. errorView stays visible until the info
-            // listener sees what == 3.
+            // listener sees MEDIA_INFO_VIDEO_RENDERING_START.
             return true;
         }
     }
@@ -685,8 +685,8 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         /**
-         * Keeps the spinner in step with playback: shown on 701, hidden on 3 and 702, matching the
-         * log messages below.
+         * Keeps the spinner in step with playback: shown when buffering starts, hidden when
+         * rendering starts and when buffering ends, matching the log messages below.
          */
         @Override
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
