@@ -87,7 +87,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
     String[] categoryParts;
     List items;
     String[] categoryUrls;
-    String categoryPassText = "";
+    String categoryTypesText = "";
     String channelPlayersText = "";
     String[] channelTypes;
     String[] links;
@@ -266,7 +266,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
     }
     
     public void showChannels() {
-        MyActivityGrid3 testnew = new MyActivityGrid3();
+        MyActivityGrid3 iconSource = new MyActivityGrid3();
 
         items = new ArrayList<ChannelEntry>();
 
@@ -276,7 +276,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
                 items.add(new ChannelEntry(channelNames[i], channelImages[i]));
             } else {
 
-                items.add(new ChannelEntry(channelNames[i], testnew.alphabetIconUrl(channelNames[i])));
+                items.add(new ChannelEntry(channelNames[i], iconSource.alphabetIconUrl(channelNames[i])));
             }
 
         }
@@ -426,8 +426,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
         public void onItemClick(AdapterView<?> parent, View v, int position,
                                 long id) {
             showAdIfDue();
-            String USER_AGENT_TEXT = "";
-            USER_AGENT_TEXT = categoryType[2];
+            String userAgent = categoryType[2];
             String playerDb = categoryType[1];
             checkExpiry();
             if (playerDb.equals("v")) {
@@ -462,10 +461,10 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
                             "com.mxtech.videoplayer.ad",
                             "com.mxtech.videoplayer.ad.ActivityScreen"));
 
-                    if (USER_AGENT_TEXT.equals("jo")) {
+                    if (userAgent.equals("jo")) {
                         intent.setData(Uri.parse(url));
                     } else {
-                        intent.setData(Uri.parse(url + userAgentSuffix + USER_AGENT_TEXT));
+                        intent.setData(Uri.parse(url + userAgentSuffix + userAgent));
                     }
 
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
@@ -473,10 +472,10 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
                     intent2.setComponent(new ComponentName("com.mxtech.videoplayer.pro",
                             "com.mxtech.videoplayer.ActivityScreen"));
 
-                    if (USER_AGENT_TEXT.equals("jo")) {
+                    if (userAgent.equals("jo")) {
                         intent2.setData(Uri.parse(url));
                     } else {
-                        intent2.setData(Uri.parse(url + userAgentSuffix + USER_AGENT_TEXT));
+                        intent2.setData(Uri.parse(url + userAgentSuffix + userAgent));
                     }
                     intent2.putExtra("secure_uri", true);
 
@@ -703,7 +702,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
                                 + getTagValue("linku", eElement) + ",";
                         categoryOrderText = categoryOrderText
                                 + getTagText("radhitja", eElement) + ",";
-                        categoryPassText = categoryPassText
+                        categoryTypesText = categoryTypesText
                                 + getTagText("mtreu", eElement) + ",";
                     }
                 } catch (Exception e) {
@@ -717,7 +716,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
 
             categoryOrder = categoryOrderText.split(",");
 
-            categoryTypes = categoryPassText.split(",");
+            categoryTypes = categoryTypesText.split(",");
 
             categoryNames = categoryNamesText.split(",");
 
