@@ -139,7 +139,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
 
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -168,7 +168,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 alertDialogBuilder.setView(promptsView);
 
-                final EditText userInput = (EditText) promptsView
+                final EditText userInput = promptsView
                         .findViewById(R.id.userInput);
 
                 alertDialogBuilder
@@ -237,7 +237,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
 
     public void showCategories() {
         try {
-            categoryList = (ListView)findViewById(R.id.listView1);
+            categoryList = findViewById(R.id.listView1);
             categoryList.setAdapter(new ArrayAdapter(this, R.layout.row, categoryNames));
             categoryList.setOnItemClickListener(new CategoryClickListener(
             ));
@@ -281,7 +281,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
 
         }
 
-        channelGrid = (GridView) findViewById(R.id.grid_products);
+        channelGrid = findViewById(R.id.grid_products);
         channelAdapter = new ChannelListAdapter(this, items);
         channelGrid.setAdapter(channelAdapter);
         channelGrid.setOnItemClickListener(new ChannelClickListener());
@@ -377,7 +377,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
                         MyActivityGrid.this);
                 alertDialogBuilder.setView(promptsView);
 
-                final EditText userInput = (EditText) promptsView
+                final EditText userInput = promptsView
                         .findViewById(R.id.userInput);
 
                 alertDialogBuilder
@@ -870,7 +870,7 @@ public class MyActivityGrid extends Activity implements OnScrollListener {
                     R.string.kanaletpafoto)));
         }
 
-        channelGrid = (GridView) findViewById(R.id.grid_products);
+        channelGrid = findViewById(R.id.grid_products);
         channelAdapter = new ChannelListAdapter(this, items);
         channelGrid.setAdapter(channelAdapter);
         channelGrid.setOnItemClickListener(new DatabaseChannelClickListener());
