@@ -72,7 +72,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 	String[] logoArray;
 	String backgroundUrl;
-	String activeCategory;
+	String categoryAdSetting;
 	String adType="";
 	String[] nameArray;
 	private LinearLayout backgroundLayout;
@@ -176,9 +176,9 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 		interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest1);   
-		SharedPreferences prefana = PreferenceManager.getDefaultSharedPreferences(this);
-		adInterval=prefana.getInt("reklamanrruaj", 0);
-		countdownSeconds=prefana.getInt("reksekbrenakategoris", 0);
+		SharedPreferences adPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		adInterval=adPrefs.getInt("reklamanrruaj", 0);
+		countdownSeconds=adPrefs.getInt("reksekbrenakategoris", 0);
 
 
 
@@ -194,7 +194,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			userPass=prefs.getString("userpassdb","");
 			secondaryPassword=prefs.getString("puserpassdb","");
 			backgroundUrl=prefs.getString("fototb","");
-			activeCategory=prefs.getString("aktireknekategri","jo");
+			categoryAdSetting=prefs.getString("aktireknekategri","jo");
 
 			adType=prefs.getString("admoborfb","");
 			userAgent=prefs.getString("useragenti", "");
@@ -202,9 +202,9 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			// Any value other than "jo" has the form "type-seconds", for example "adm-5": the ad
 			// type is "adm" and the countdown is 5 seconds; a bare type such as "adm" keeps the
 			// stored "reksekbrenakategoris" seconds. The default "jo" shows no popup ad.
-			if(!activeCategory.equals("jo"))
+			if(!categoryAdSetting.equals("jo"))
 			{
-				String[] separated = activeCategory.split("-"); 
+				String[] separated = categoryAdSetting.split("-"); 
 				adType=separated[0];
 				if(separated.length>1) countdownSeconds=Integer.parseInt(separated[1]);
 				startAdCountdown();
@@ -575,8 +575,8 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 					// When this ad callback fires, the countdown is stopped, "reklamap" is stored
 					// as 3, and the dialog is closed early.
 					adCountdown.cancel();
-					SharedPreferences prefana = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid3.this);
-					SharedPreferences.Editor editor = prefana.edit(); 
+					SharedPreferences adPrefs = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid3.this);
+					SharedPreferences.Editor editor = adPrefs.edit(); 
 					editor.putInt("reklamap",3);
 					editor.apply();
 
@@ -774,18 +774,18 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 					}
 					else
 					{
-						String[] venneamet = savedNames.split(",");
+						String[] savedNameArray = savedNames.split(",");
 
-						String[] vendegjegjet = savedLinks.split(",");
-						String[] vendeegvoglat = savedLogos.split(",");
+						String[] savedLinkArray = savedLinks.split(",");
+						String[] savedLogoArray = savedLogos.split(",");
 
-						for(int i=0;i<venneamet.length;i++)
+						for(int i=0;i<savedNameArray.length;i++)
 						{
 
-							visibleNames.add(venneamet[i]);
+							visibleNames.add(savedNameArray[i]);
 
-							visibleLinks.add(vendegjegjet[i]);
-							visibleLogos.add(vendeegvoglat[i]);
+							visibleLinks.add(savedLinkArray[i]);
+							visibleLogos.add(savedLogoArray[i]);
 
 						}
 
@@ -1091,11 +1091,11 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 				else  if(playerType.equals("aplayer"))
 				{
 
-					SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid3.this).edit();
+					SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid3.this).edit();
 
-					prefs.putString("urlja", visibleLinks.get(position));
-					prefs.putString("emri", visibleNames.get(position));
-					prefs.commit();
+					editor.putString("urlja", visibleLinks.get(position));
+					editor.putString("emri", visibleNames.get(position));
+					editor.commit();
 
 					Intent i = new Intent(MyActivityGrid3.this, Aplayer.class);
 					startActivity(i);
@@ -1267,10 +1267,10 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 				{
 					// The same index is removed from all three lists so that names, links and
 					// logos stay matched.
-					int venpozita=favoriteNames.indexOf(separated[1]);
-					favoriteNames.remove(venpozita);
-					favoriteLinks.remove(venpozita);
-					favoriteLogos.remove(venpozita);
+					int index=favoriteNames.indexOf(separated[1]);
+					favoriteNames.remove(index);
+					favoriteLinks.remove(index);
+					favoriteLogos.remove(index);
 					SharedPreferences.Editor editor= prefs.edit();
 
 					for (int z=0; z<favoriteNames.size();z++)
@@ -1539,11 +1539,11 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 	}
 
 	public String extractChannelName(String entry) {
-		String[] groups;
-		groups = entry.split(",");
+		String[] parts;
+		parts = entry.split(",");
 		// The channel name is the text after the last comma of the header line, so a name
 		// containing a comma keeps only its final part.
-		return groups[groups.length-1];
+		return parts[parts.length-1];
 	}
 	public String extractLogoUrl(String entry) {
 		try {
@@ -1867,13 +1867,13 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 	private class LoadBackgroundTask extends AsyncTask<String, String, Drawable> {
 
-		private String imageUrl, mimeType;
+		private String imageUrl, sourceName;
 
-		public LoadBackgroundTask(String url, String mime) {
+		public LoadBackgroundTask(String url, String sourceName) {
 
 			imageUrl = url;
 
-			mimeType = mime;
+			this.sourceName = sourceName;
 
 		}
 
@@ -1893,7 +1893,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 				InputStream input = (InputStream) this.openImageStream(imageUrl);
 
-				Drawable d = Drawable.createFromStream(input, mimeType);
+				Drawable d = Drawable.createFromStream(input, sourceName);
 
 				return d;
 
@@ -1943,7 +1943,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 	class FacebookAdListener implements com.facebook.ads.AdListener {
 		
 		@Override
-		public void onAdClicked(com.facebook.ads.Ad p1) {
+		public void onAdClicked(com.facebook.ads.Ad ad) {
 
 			adCountdown.cancel();
 
@@ -1954,21 +1954,21 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 		
 
 		@Override
-		public void onLoggingImpression(com.facebook.ads.Ad p1) {
+		public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
 		}
 
 
 
 		@Override
-		public void onAdLoaded(com.facebook.ads.Ad p1) {
+		public void onAdLoaded(com.facebook.ads.Ad ad) {
 		    
 		}
 
 		
 
 		@Override
-		public void onError(com.facebook.ads.Ad p1, com.facebook.ads.AdError p2) {
+		public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
 		}
 
@@ -2192,10 +2192,10 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 	//Alphabet list icons
 
-	public String alphabetIconUrl(String channelLetter)
+	public String alphabetIconUrl(String channelLabel)
 	{
 
-		String[] separated = channelLetter.split("\\.");
+		String[] separated = channelLabel.split("\\.");
 
 		// The label has the form "N.Name", and the icon comes from the first letter of the name.
 		// Only upper-case A to Z have their own icons; everything else falls back to
