@@ -1533,8 +1533,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 		}
 		catch (Exception ex) {
 
-			String ohtergroup="Othe";
-			return ohtergroup;
+			return "Othe";
 		}
 	}
 
@@ -1893,9 +1892,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 				InputStream input = (InputStream) this.openImageStream(imageUrl);
 
-				Drawable d = Drawable.createFromStream(input, sourceName);
-
-				return d;
+				return Drawable.createFromStream(input, sourceName);
 
 			} catch (MalformedURLException e) {
 
