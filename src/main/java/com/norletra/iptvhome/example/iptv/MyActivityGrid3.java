@@ -159,7 +159,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.main_grid2foto);
-		backgroundLayout = (LinearLayout) this.findViewById(R.id.bg1);
+		backgroundLayout = this.findViewById(R.id.bg1);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Index 0 of the four parallel lists is a "FAVORITE" row, so the first category is
@@ -231,7 +231,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 				alertDialogBuilder.setView(promptsView);
 
-				final EditText userInput = (EditText) promptsView.findViewById(R.id.userInput);
+				final EditText userInput = promptsView.findViewById(R.id.userInput);
 
 				alertDialogBuilder
 				.setCancelable(false)
@@ -375,11 +375,10 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 
 
-				query = query.toString();
 
 
 				// An empty query restores the first parsed group, matching the initial view.
-				if(query.toString().trim().length()==0)
+				if(query.trim().length()==0)
 
 
 				{
@@ -540,7 +539,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 			try{
 				facebookAdView = new com.facebook.ads.AdView(this,"YOUR_PLACEMENT_ID", com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);  
-				LinearLayout adContainer = (LinearLayout)adDialog.findViewById(R.id.banner_container);
+				LinearLayout adContainer = adDialog.findViewById(R.id.banner_container);
 				adContainer.addView(facebookAdView);
 				facebookAdView.setAdListener(new FacebookAdListener());
 				facebookAdView.loadAd();
@@ -555,7 +554,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 		else {
 
-			final AdView adView=(AdView)adDialog.findViewById(R.id.adView);
+			final AdView adView=adDialog.findViewById(R.id.adView);
 			adView.setVisibility(View.GONE);
 			adView.setAdListener(new AdListener()
 			{
@@ -622,7 +621,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 		// The close button stays disabled until the countdown finishes. The dialog is not
 		// cancelable, so this button or a loaded ad is the only way out.
-		closeButton=(TextView) adDialog.findViewById(R.id.textView5);
+		closeButton=adDialog.findViewById(R.id.textView5);
 		closeButton.setEnabled(false);
 		closeButton.setOnClickListener(new CloseDialogListener());
 
@@ -709,7 +708,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 				placeholderIcons
 				);
 
-		categoryGrid = (GridView)this.findViewById(R.id.grid);
+		categoryGrid = this.findViewById(R.id.grid);
 
 
 
@@ -865,7 +864,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 		}
 
-		productGrid =(GridView) this.findViewById(R.id.grid_products);
+		productGrid =this.findViewById(R.id.grid_products);
 
 
 		productAdapter = new ThumbnailGridAdapter(this, gridItems);
@@ -1261,7 +1260,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 				// The visible label is "N.Name"; part [1] recovers the bare name used as the
 				// favourites key. A name containing a comma would break the comma-joined storage.
-				String[] separated = visibleNames.get(position).toString().split("\\.", 2);
+				String[] separated = visibleNames.get(position).split("\\.", 2);
 				if (favoriteNames.contains(separated[1])) 
 
 				{
@@ -1752,7 +1751,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			}
 			// The first parsed group, at index 1 after the sentinel, becomes the initial category.
 			// An empty playlist has none and leaves the channel grid empty.
-			if(groupNames.size()>1) currentCategory=groupNames.get(1).toString();
+			if(groupNames.size()>1) currentCategory=groupNames.get(1);
 
 			for(int i=0;  i<visibleNames.size(); i++)
 
@@ -1920,7 +1919,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 			super.onPostExecute(d);
 
-			backgroundLayout.setBackgroundDrawable((Drawable) d);
+			backgroundLayout.setBackgroundDrawable(d);
 
 		}
 
@@ -2104,7 +2103,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 			catch (Exception e)         {
 				  
 			}
-			TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+			TextView v = toast.getView().findViewById(android.R.id.message);
 			v.setTextSize(30);
 
 			toast.show();
@@ -2122,7 +2121,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 				  
 			}
 
-			TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+			TextView v = toast.getView().findViewById(android.R.id.message);
 			v.setTextSize(30);
 
 			toast.show();
@@ -2168,7 +2167,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 						else {
 							Toast toast=Toast.makeText(MyActivityGrid3.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
 
-							TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+							TextView v = toast.getView().findViewById(android.R.id.message);
 							v.setTextSize(25);
 
 							toast.show();
