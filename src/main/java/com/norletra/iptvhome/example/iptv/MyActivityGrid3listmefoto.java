@@ -68,15 +68,15 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
     private boolean scrolling = false;
 
 
-    GridView gridx;
+    GridView groupGrid;
 
     GridView productGrid = null;
-    int[] riftLogo = {
+    int[] placeholderIcons = {
  R.drawable.a
     };
 
     ProgressDialog progressDialog;
-    public Dialog CustomPopWindow;
+    public Dialog adDialog;
     TextView closeBtn;
     public com.facebook.ads.AdView adView;
 
@@ -86,18 +86,18 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
     String savedNamesCsv, savedLinksCsv, savedLogosCsv;
     String[] savedNames, savedLinks, savedLogos;
     String rebuiltNames = "", rebuiltLinks = "", rebuiltLogos = "";
-    String m3uurl = "", urljaplayerit, useragent = "", userpassdb, puserpassdb, emrikate, fjalkalimi;
+    String playerMode = "", urljaplayerit, useragent = "", userpassdb, puserpassdb, emrikate, fjalkalimi;
     boolean isToastVisible = false;
     private InterstitialAd interstitialAd;
 
-    private LinearLayout layoutwallpapper;
+    private LinearLayout backgroundLayout;
 
     String backgroundurl;
 
     int reklamanumber;
-    String routeURL;
+    String userAgentLink;
     String trueUA;
-    String setSearcherValue;
+    String categoryAdSetting;
     String playapp;
 
     List<String> savedNameList = new ArrayList<String>();
@@ -134,14 +134,14 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
     int adCounter = 0;
     String reklamanorfb = "";
 
-    CountDownTimer timer44;
+    CountDownTimer adCountdown;
 
 
-    public void startGettime(){
-        showMyCustome();
+    public void startAdCountdown(){
+        showAdDialog();
         // The countdown runs reklamanumber seconds, ticking once per second. Each tick shows the
         // whole seconds left, rounded down, on the close button.
-        timer44 = new CountDownTimer(reklamanumber*1000, 1000) {
+        adCountdown = new CountDownTimer(reklamanumber*1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 closeBtn.setText(String.valueOf(millisUntilFinished / 1000));
             }
@@ -151,7 +151,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                 closeBtn.setEnabled(true);
                 closeBtn.setText("X");
                 try{
-                    CustomPopWindow.dismiss();
+                    adDialog.dismiss();
                 }catch (Exception e){}
             }
         }.start();
@@ -168,13 +168,13 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
         getActionBar().hide();
         setContentView(R.layout.main_gridlist);
 
-        layoutwallpapper = (LinearLayout)findViewById(R.id.bg1);
+        backgroundLayout = (LinearLayout)findViewById(R.id.bg1);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid3listmefoto.this);
 
         // load interstitial
         interstitialAd = new InterstitialAd(this);
-        // The interstitial is loaded once here, and incrementnumber loads a new one after each
+        // The interstitial is loaded once here, and showAdIfDue loads a new one after each
         // click.
         interstitialAd.setAdUnitId("ca-app-pub-2994164683203647/3823199325");
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -199,27 +199,27 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             urljaplayerit = prefs9.getString("urljaplayerit","");
             fjalkalimi = prefs9.getString("passi","pa");
             // This value chooses the playback mode used when a channel is clicked.
-            m3uurl = prefs9.getString("stringuperm3u","");
+            playerMode = prefs9.getString("stringuperm3u","");
             emrikate = prefs9.getString("emrikate","");
             useragent = prefs9.getString("useragent","");
             userpassdb = prefs9.getString("userpassdb","");
             puserpassdb = prefs9.getString("puserpassdb","");
             backgroundurl = prefs9.getString("fototb","");
-            setSearcherValue = prefs9.getString("aktireknekategri", "jo");
+            categoryAdSetting = prefs9.getString("aktireknekategri", "jo");
             reklamanorfb = prefs9.getString("admoborfb","");
             trueUA = prefs9.getString("useragenti","");
 
 
             // value has the form "<ad type>-<seconds>"
-            if(!setSearcherValue.equals("jo")) {
+            if(!categoryAdSetting.equals("jo")) {
 
                 // The stored value looks like "<type>-<seconds>". For example, "admob-5" shows the
                 // Google banner and keeps the close button locked for 5 seconds.
-                String[] split = setSearcherValue.split("-");
+                String[] split = categoryAdSetting.split("-");
                 reklamanorfb = split[0];
                 reklamanumber = Integer.parseInt(split[1]);
 
-                startGettime();
+                startAdCountdown();
             }
 
 
@@ -276,13 +276,13 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
 
             // download the user agent for the players that need one
-            routeURL = prefs9.getString("linkuiuseragentit","");
+            userAgentLink = prefs9.getString("linkuiuseragentit","");
 
-            // Only these player modes need a user agent. It is fetched from routeURL and saved
+            // Only these player modes need a user agent. It is fetched from userAgentLink and saved
             // under "useragent" for the player to read.
-            if(m3uurl.equals("ijkua") || m3uurl.equals("ijkxua") || m3uurl.equals("ijkuaads")){
+            if(playerMode.equals("ijkua") || playerMode.equals("ijkxua") || playerMode.equals("ijkuaads")){
 
-                new MyActivityGrid3listmefoto.UserAgentFetchTask().execute(routeURL);
+                new MyActivityGrid3listmefoto.UserAgentFetchTask().execute(userAgentLink);
             }
 
 
@@ -319,18 +319,18 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
     }
 
-   public void showMyCustome(){
-       CustomPopWindow = new Dialog(this);
-       CustomPopWindow.requestWindowFeature(Window.FEATURE_NO_TITLE);
-       CustomPopWindow.setContentView(R.layout.reklamasek);
+   public void showAdDialog(){
+       adDialog = new Dialog(this);
+       adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+       adDialog.setContentView(R.layout.reklamasek);
        // The popup cannot be cancelled with Back. It closes only through the close button, the ad
        // callbacks or the timer.
-       CustomPopWindow.setCancelable(false);
+       adDialog.setCancelable(false);
 
        if(reklamanorfb.equals("fb_removed")){
            try {
                adView = new com.facebook.ads.AdView(this, "YOUR_PLACEMENT_ID", com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
-               LinearLayout adContainer = (LinearLayout) CustomPopWindow.findViewById(R.id.banner_container);
+               LinearLayout adContainer = (LinearLayout) adDialog.findViewById(R.id.banner_container);
 
                adContainer.addView(adView);
                adView.setAdListener(new FacebookAdListener());
@@ -338,7 +338,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
            }catch (Exception e00){}
        }else {
            // The banner stays hidden until the listener makes it visible.
-           final com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView)CustomPopWindow.findViewById(R.id.adView);
+           final com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView)adDialog.findViewById(R.id.adView);
            adView.setVisibility(View.GONE);
            adView.setAdListener(new AdListener()
            {
@@ -352,13 +352,13 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                public void onAdOpened() {
                    // The countdown is stopped and 3 is stored under "reklamap" before the popup
                    // closes.
-                   timer44.cancel();
+                   adCountdown.cancel();
 
                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid3listmefoto.this);
                    SharedPreferences.Editor editframe = prefs.edit();
                    editframe.putInt("reklamap",3);
                    editframe.apply();
-                   CustomPopWindow.dismiss();
+                   adDialog.dismiss();
                }
 
                @Override
@@ -382,25 +382,25 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
        }
 
        //Display the popup window at the right position
-       Window window = CustomPopWindow.getWindow();
+       Window window = adDialog.getWindow();
        // The popup is centred in the window before it is shown.
        WindowManager.LayoutParams wlp = window.getAttributes();
        wlp.gravity = Gravity.CENTER;
        window.setAttributes(wlp);
 
        // The animation style is set through the window attributes before show().
-       CustomPopWindow.getWindow().getAttributes().windowAnimations = R.style.dilhiqu;
-       CustomPopWindow.show();
+       adDialog.getWindow().getAttributes().windowAnimations = R.style.dilhiqu;
+       adDialog.show();
 
 
        //Get the TextView to close this Dialog
-       closeBtn = (TextView)CustomPopWindow.findViewById(R.id.textView5);
-       // The button stays disabled until the countdown in startGettime finishes.
+       closeBtn = (TextView)adDialog.findViewById(R.id.textView5);
+       // The button stays disabled until the countdown in startAdCountdown finishes.
        closeBtn.setEnabled(false);
        closeBtn.setOnClickListener(new View.OnClickListener(){
            @Override
            public void onClick(View view) {
-               CustomPopWindow.dismiss();
+               adDialog.dismiss();
            }}); }
 
 
@@ -416,7 +416,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
      * An interstitial is shown once every reklamaprruaj clicks, and the counter then resets. With
      * a setting of 0 or 1, one is shown on every click. A new ad is requested after every click.
      */
-    public void incrementnumber(){
+    public void showAdIfDue(){
         adCounter++;
         if(adCounter>=reklamaprruaj){
             showInterstitial();
@@ -455,13 +455,13 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
 
         ChannelGridAdapter adapter = new ChannelGridAdapter(MyActivityGrid3listmefoto.this,
-                displayGroupsList,riftLogo
+                displayGroupsList,placeholderIcons
         );
         // The group grid and its click handler are set again each time the playlist is parsed.
-        gridx=(GridView)findViewById(R.id.grid);
-        gridx.setAdapter(adapter);
+        groupGrid=(GridView)findViewById(R.id.grid);
+        groupGrid.setAdapter(adapter);
 
-        gridx.setOnItemClickListener(new MyActivityGrid3listmefoto.ChannelItemClickListener());
+        groupGrid.setOnItemClickListener(new MyActivityGrid3listmefoto.ChannelItemClickListener());
 
 
     }
@@ -472,11 +472,11 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
         @Override
         public void onItemClick(AdapterView<?> a, View v,int position, long id){
 
-            incrementnumber();
+            showAdIfDue();
 
             // Group labels carry the "n." prefix added in showChannelGroups, so element 1 is the
             // group title, dots and all.
-            String[] spL = displayGroupsList.get(position).split("\\.", 2);
+            String[] separated = displayGroupsList.get(position).split("\\.", 2);
 
             channelNameList.clear();
             channelLogoList.clear();
@@ -485,7 +485,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             for (int ap=0;ap<groupTitles.length;ap++){
 
 
-                if(groupTitles[ap].equals(spL[1])){
+                if(groupTitles[ap].equals(separated[1])){
 
                     channelNameList.add(channelNames[ap]);
                     channelLogoList.add(channelLogos[ap]);
@@ -552,7 +552,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
             }
 
-            currentCategory = spL[1];
+            currentCategory = separated[1];
             showChannelGrid();
 
         }
@@ -587,11 +587,11 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             public void onItemClick(AdapterView<?> parent, View v, final int position,
                                     long id) {
 
-                incrementnumber();
+                showAdIfDue();
 
                 // The playback mode is read from the stored "stringuperm3u" value. Any mode not
                 // listed below falls through to MX Player.
-                playapp = m3uurl;
+                playapp = playerMode;
 
 
                 checkTrialDate();
@@ -1210,7 +1210,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             super.onPostExecute(result);
 
             // A null result, for example after a failed download, clears the background.
-            layoutwallpapper.setBackgroundDrawable(result);
+            backgroundLayout.setBackgroundDrawable(result);
 
         }
 
@@ -1560,15 +1560,15 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
 
     /**
-     * This listener is attached only on the "fb_removed" path in showMyCustome.
+     * This listener is attached only on the "fb_removed" path in showAdDialog.
      */
     class FacebookAdListener implements com.facebook.ads.AdListener {
         @Override
         public void onAdClicked(com.facebook.ads.Ad ad) {
             // The countdown is stopped before the popup closes, so onFinish will not run on a
             // dismissed dialog.
-            timer44.cancel();
-            CustomPopWindow.dismiss();
+            adCountdown.cancel();
+            adDialog.dismiss();
         }
 
         @Override
