@@ -115,7 +115,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
     String currentCategory;
     String currentGroup;
-    String presentPlaylist;
+    String playlistContent;
     String downloadedPlaylist;
 
     String[] groupTitles, channelNames, channelLogos, streamUrls;
@@ -179,10 +179,10 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
         interstitialAd.setAdUnitId("ca-app-pub-2994164683203647/3823199325");
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        final SharedPreferences prefs8 = PreferenceManager.getDefaultSharedPreferences(this);
+        final SharedPreferences adPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // A count of 0 means an interstitial is shown on every click.
-        reklamaprruaj = prefs8.getInt("reklamanrruaj", 0);
-        reklamanumber   = prefs8.getInt("reksekbrenakategoris", 0);
+        reklamaprruaj = adPrefs.getInt("reklamanrruaj", 0);
+        reklamanumber   = adPrefs.getInt("reksekbrenakategoris", 0);
 
         AdView mAdView = (AdView)findViewById(R.id.adView);
         // The banner in the main layout stays hidden while its ad still loads.
@@ -355,9 +355,9 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                    adCountdown.cancel();
 
                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid3listmefoto.this);
-                   SharedPreferences.Editor editframe = prefs.edit();
-                   editframe.putInt("reklamap",3);
-                   editframe.apply();
+                   SharedPreferences.Editor editor = prefs.edit();
+                   editor.putInt("reklamap",3);
+                   editor.apply();
                    adDialog.dismiss();
                }
 
@@ -423,8 +423,8 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             adCounter=0;
         }
 
-        AdRequest adRequest123 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest123);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -482,14 +482,14 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             channelLogoList.clear();
             streamUrlList.clear();
 
-            for (int ap=0;ap<groupTitles.length;ap++){
+            for (int i=0;i<groupTitles.length;i++){
 
 
-                if(groupTitles[ap].equals(separated[1])){
+                if(groupTitles[i].equals(separated[1])){
 
-                    channelNameList.add(channelNames[ap]);
-                    channelLogoList.add(channelLogos[ap]);
-                    streamUrlList.add(streamUrls[ap]);
+                    channelNameList.add(channelNames[i]);
+                    channelLogoList.add(channelLogos[i]);
+                    streamUrlList.add(streamUrls[i]);
 
                 }
 
@@ -500,14 +500,14 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             if(position == 0){
 
                 //check for favourites
-                SharedPreferences preference99 = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid3listmefoto.this);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid3listmefoto.this);
 
                 // Favorites are kept as three parallel comma-terminated strings, one each for
                 // names, links and logos. An entry at index i in one string belongs with index i
                 // in the other two.
-                savedNamesCsv = preference99.getString("emratsave1","");
-                savedLinksCsv = preference99.getString("linqetsave1","");
-                savedLogosCsv = preference99.getString("fototsave1","");
+                savedNamesCsv = prefs.getString("emratsave1","");
+                savedLinksCsv = prefs.getString("linqetsave1","");
+                savedLogosCsv = prefs.getString("fototsave1","");
 
                 if(!savedNamesCsv.equals("")){
 
@@ -515,11 +515,11 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                     String[] favoriteLinks = savedLinksCsv.split(",");
                     String[] favoriteLogos = savedLogosCsv.split(",");
 
-                    for(int uy = 0;uy<favoriteNames.length;uy++){
+                    for(int i = 0;i<favoriteNames.length;i++){
 
-                        channelNameList.add(favoriteNames[uy]);
-                        streamUrlList.add(favoriteLinks[uy]);
-                        channelLogoList.add(favoriteLogos[uy]);
+                        channelNameList.add(favoriteNames[i]);
+                        streamUrlList.add(favoriteLinks[i]);
+                        channelLogoList.add(favoriteLogos[i]);
                     }
 
                     channelNameList.remove(0);
@@ -546,9 +546,9 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
             // The numbering starts at 1 and is what the number keys later match against, so "3"
             // opens the third item in this list.
-            for (int iuy =0;iuy<channelNameList.size();iuy++){
+            for (int i =0;i<channelNameList.size();i++){
 
-                channelNameList.set(iuy,(iuy+1)+"."+channelNameList.get(iuy));
+                channelNameList.set(i,(i+1)+"."+channelNameList.get(i));
 
             }
 
@@ -829,11 +829,11 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                     savedLogos= savedLogosCsv.split(",");
 
 
-                    for (int uwe =0;uwe<savedNames.length;uwe++){
+                    for (int i =0;i<savedNames.length;i++){
 
-                        savedNameList.add(savedNames[uwe]);
-                        savedLinkList.add(savedLinks[uwe]);
-                        savedLogoList.add(savedLogos[uwe]);
+                        savedNameList.add(savedNames[i]);
+                        savedLinkList.add(savedLinks[i]);
+                        savedLogoList.add(savedLogos[i]);
 
                     }
 
@@ -845,10 +845,10 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                 // it. The same index is removed from all three lists so they stay parallel.
                 if(savedNameList.contains(cleanText[1])){
 
-                    int inde = savedNameList.indexOf(cleanText[1]);
-                    savedNameList.remove(inde);
-                    savedLinkList.remove(inde);
-                    savedLogoList.remove(inde);
+                    int index = savedNameList.indexOf(cleanText[1]);
+                    savedNameList.remove(index);
+                    savedLinkList.remove(index);
+                    savedLogoList.remove(index);
 
 
                     SharedPreferences.Editor editor = preferences.edit();
@@ -856,11 +856,11 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                     // The three strings are rebuilt from scratch with a trailing comma after each
                     // entry. When the last favorite is removed, empty strings are written, and the
                     // FAVORITE group then shows the placeholder.
-                    for(int te = 0;te<savedNameList.size();te++){
+                    for(int i = 0;i<savedNameList.size();i++){
 
-                        rebuiltNames+=savedNameList.get(te)+",";
-                        rebuiltLinks+=savedLinkList.get(te)+",";
-                        rebuiltLogos+=savedLogoList.get(te)+",";
+                        rebuiltNames+=savedNameList.get(i)+",";
+                        rebuiltLinks+=savedLinkList.get(i)+",";
+                        rebuiltLogos+=savedLogoList.get(i)+",";
                     }
 
                     editor.putString("emratsave1",rebuiltNames);
@@ -874,12 +874,12 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                     savedLogoList.add(channelLogoList.get(position));
                     SharedPreferences.Editor editor = preferences.edit();
 
-                    for(int te = 0;te<savedNameList.size();te++){
+                    for(int i = 0;i<savedNameList.size();i++){
 
-                        rebuiltNames+=savedNameList.get(te)+",";
-                        rebuiltLinks+=savedLinkList.get(te)+",";
+                        rebuiltNames+=savedNameList.get(i)+",";
+                        rebuiltLinks+=savedLinkList.get(i)+",";
 
-                        rebuiltLogos+=savedLogoList.get(te)+",";
+                        rebuiltLogos+=savedLogoList.get(i)+",";
                     }
 
                     editor.putString("emratsave1",rebuiltNames);
@@ -1007,7 +1007,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
         try {
             getPackageManager().getPackageInfo(packagename, PackageManager.GET_META_DATA);
             return true;
-        } catch (PackageManager.NameNotFoundException NameException) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -1056,8 +1056,8 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                 HttpGet httpget = new HttpGet(urls[0]);
                 httpget.setHeader("User-Agent",trueUA);
 
-                BasicResponseHandler bresponse = new BasicResponseHandler();
-                downloadedPlaylist = Client.execute(httpget, bresponse);
+                BasicResponseHandler responseHandler = new BasicResponseHandler();
+                downloadedPlaylist = Client.execute(httpget, responseHandler);
 
             } catch (ClientProtocolException e) {
                 // Error is set on failure, and onPostExecute checks it to choose between the toast
@@ -1082,7 +1082,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
                 // The downloaded text is handed to the parse task through this field. The task
                 // then reads it on its background thread.
-                presentPlaylist = downloadedPlaylist;
+                playlistContent = downloadedPlaylist;
                 new MyActivityGrid3listmefoto.PlaylistParseTask().execute("");
 
 
@@ -1150,15 +1150,15 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
     private class BackgroundLoadTask extends AsyncTask<String, Void, Drawable> {
 
-        private String url,finamechek;
+        private String url,sourceName;
 
         /**
-         * finamechek is passed as the source name to Drawable.createFromStream.
+         * sourceName is passed as the source name to Drawable.createFromStream.
          */
-        public BackgroundLoadTask(String url,String finamechek) {
+        public BackgroundLoadTask(String url,String sourceName) {
 
             this.url = url;
-            this.finamechek = finamechek;
+            this.sourceName = sourceName;
 
         }
 
@@ -1176,7 +1176,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
                 // The image is fetched with URL.getContent and decoded into a Drawable. Any I/O
                 // failure returns null.
-                return Drawable.createFromStream((InputStream) this.openStream(url), finamechek);
+                return Drawable.createFromStream((InputStream) this.openStream(url), sourceName);
 
             } catch (MalformedURLException e) {
 
@@ -1234,18 +1234,18 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
         protected String doInBackground(String... params) {
 
             // drop blank lines, then every #EXTINF line is followed by its stream url
-            String[] presentPlaylistLines = presentPlaylist.replaceAll("(?m)^[ \t]*\r?\n", "").split("\\r?\\n");
+            String[] playlistLines = playlistContent.replaceAll("(?m)^[ \t]*\r?\n", "").split("\\r?\\n");
 
             // Line 0 is skipped as the playlist header, and the rest is read in pairs: an #EXTINF
-            // line at an odd index and its stream URL on the next line. The check zr+1 < length
+            // line at an odd index and its stream URL on the next line. The check i+1 < length
             // makes sure every pair has its URL, so a final line with no partner is dropped. For
             // example, 5 lines give pairs (1,2) and (3,4).
-            for (int zr=1;zr+1<presentPlaylistLines.length;zr+=2){
+            for (int i=1;i+1<playlistLines.length;i+=2){
 
 
                 // Channels without a group are gathered under "Te tjera", so every entry has a
                 // non-empty title to match on.
-                if (extractGroupTitle(presentPlaylistLines[zr]).equals("")){
+                if (extractGroupTitle(playlistLines[i]).equals("")){
 
                     groupTitlesCsv+="Te tjera,";
 
@@ -1253,14 +1253,14 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                 }else{
 
 
-                    groupTitlesCsv+=extractGroupTitle(presentPlaylistLines[zr])+",";
+                    groupTitlesCsv+=extractGroupTitle(playlistLines[i])+",";
 
                 }
 
 
-                channelNamesCsv +=extractChannelName(presentPlaylistLines[zr])+",";
-                streamUrlsCsv += presentPlaylistLines[zr+1] + ",";
-                channelLogosCsv +=extractLogoUrl(presentPlaylistLines[zr])+",";
+                channelNamesCsv +=extractChannelName(playlistLines[i])+",";
+                streamUrlsCsv += playlistLines[i+1] + ",";
+                channelLogosCsv +=extractLogoUrl(playlistLines[i])+",";
 
 
             }
@@ -1273,12 +1273,12 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             channelNames = channelNamesCsv.split(",");
             channelLogos = channelLogosCsv.split(",");
 
-            List<String> pl = Arrays.asList(groupTitles);
+            List<String> groupTitleList = Arrays.asList(groupTitles);
 
             displayGroupsList = new ArrayList<String>();
 
-            for (int pa = 0;pa<pl.size();pa++){
-                displayGroupsList.add(pl.get(pa));
+            for (int i = 0;i<groupTitleList.size();i++){
+                displayGroupsList.add(groupTitleList.get(i));
             }
 
             // keep only the first occurrence of each group
@@ -1314,22 +1314,22 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                 int entryCount = Math.min(groupTitles.length,
                         Math.min(channelNames.length, Math.min(channelLogos.length, streamUrls.length)));
 
-                for(int b = 0;b<entryCount;b++){
+                for(int i = 0;i<entryCount;i++){
 
-                    if(groupTitles[b].equals(groupTitles[1])){
+                    if(groupTitles[i].equals(groupTitles[1])){
 
-                        channelNameList.add(channelNames[b]);
-                        channelLogoList.add(channelLogos[b]);
-                        streamUrlList.add(streamUrls[b]);
+                        channelNameList.add(channelNames[i]);
+                        channelLogoList.add(channelLogos[i]);
+                        streamUrlList.add(streamUrls[i]);
                     }
                 }
                        currentCategory =  groupTitles[1].toString();
 
                        // Each name gets a "n." prefix, so "News" becomes "1.News". The click
                        // handlers split on "." and read element 1 to get the name back.
-                       for (int q = 0;q<channelNameList.size();q++){
+                       for (int i = 0;i<channelNameList.size();i++){
 
-                            channelNameList.set(q,(q+1)+"."+channelNameList.get(q));
+                            channelNameList.set(i,(i+1)+"."+channelNameList.get(i));
 
                        }
 
@@ -1391,16 +1391,16 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
     public String extractLogoUrl(String text){
         try {
 
-            String logoipl = "";
+            String logoUrl = "";
             Pattern pt = Pattern.compile(Pattern.quote("tvg-logo=\"") + "(.*?)" + Pattern.quote("\""));
             Matcher ma = pt.matcher(text);
 
             while(ma.find()) {
-                logoipl = ma.group(1);
+                logoUrl = ma.group(1);
             }
-            if(!(logoipl.equals(""))){
+            if(!(logoUrl.equals(""))){
 
-                return logoipl;
+                return logoUrl;
             }else
                 return "skafoto";
         }catch (Exception e2){
