@@ -84,7 +84,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
     ProgressDialog loadingDialog;
     GridView gridView = null;
     boolean numberEntryActive = false;
-    String allCategoriesLabel = "FAVORITE,";
+    String categoriesCsv = "FAVORITE,";
     String viewerMode;
     String requestAgent = "";
     String playlistUrl;
@@ -101,18 +101,18 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
     String lastFavoritesBuffer = "";
     String favoriteLogosCsv = "";
     String emriplaylist;
-    String storedPassword;
+    String playerUserPassDb;
     String userPassDb;
     List<String> categoryNames;
-    private InterstitialAd adAvatarTop;
+    private InterstitialAd interstitialAd;
     int clickCount = 0;
     int adFrequency;
-    String channelLogo;
+    String backgroundUrl;
     String channelUrlsCsv = ",";
-    String channelTitle;
+    String groupTitle;
     private LinearLayout bg1;
     String requestAgentKey;
-    String userAgentValue = "|user-agent=";
+    String userAgentSuffix = "|user-agent=";
     String groupLabel = "";
     String accessPassword;
     private boolean gridIsScrolling = false;
@@ -132,11 +132,11 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
 
         adView.loadAd(bannerRequest);
 
-        adAvatarTop = new InterstitialAd(this);
-        adAvatarTop.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
         AdRequest interstitialRequest = new AdRequest.Builder().build();
-        adAvatarTop.loadAd(interstitialRequest);
+        interstitialAd.loadAd(interstitialRequest);
 
         adFrequency = PreferenceManager.getDefaultSharedPreferences(this).getInt("reklamanrruaj", 0);
 
@@ -151,12 +151,12 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
             emriplaylist = linksPrefs.getString("emrikate", "");
             requestAgent = linksPrefs.getString("useragent", "");
             userPassDb = linksPrefs.getString("userpassdb", "");
-            storedPassword = linksPrefs.getString("puserpassdb", "");
-            channelLogo = linksPrefs.getString("fototb", "");
+            playerUserPassDb = linksPrefs.getString("puserpassdb", "");
+            backgroundUrl = linksPrefs.getString("fototb", "");
             requestAgentKey = linksPrefs.getString("useragenti", "");
 
             // Background Image Code
-            new BackgroundLoader(channelLogo, "androidfigure").execute();
+            new BackgroundLoader(backgroundUrl, "androidfigure").execute();
             setTitle(emriplaylist);
             // Playlist Loading Code
             if (accessPassword.equals("pa")) {
@@ -228,13 +228,13 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
             showInterstitial();
             clickCount = 0;
         }
-        AdRequest avatarRequest = new AdRequest.Builder().build();
-        adAvatarTop.loadAd(avatarRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private void showInterstitial() {
-        if (adAvatarTop.isLoaded()) {
-            adAvatarTop.show();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -353,14 +353,14 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
     public String parseGroupTitle(String infoLine) {
         // Returns the last group-title attribute value found in the line.
         try {
-            channelTitle = "";
+            groupTitle = "";
 
             Pattern regex = Pattern.compile(Pattern.quote("group-title=\"") + "(.*?)" + Pattern.quote("\""));
             Matcher regexMatcher = regex.matcher(infoLine);
             while (regexMatcher.find()) {
-                channelTitle = regexMatcher.group(1);
+                groupTitle = regexMatcher.group(1);
             }
-            return channelTitle;
+            return groupTitle;
         } catch (Exception e) {
             return "Te tjera";
         }
@@ -477,10 +477,10 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
                         MyActivityGrid3user.this.startActivity(videoIntent);
                         numberBuffer = "";
                     } else {
-                        Toast toastss = Toast.makeText(MyActivityGrid3user.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
-                        TextView vss = (TextView) toastss.getView().findViewById(android.R.id.message);
-                        vss.setTextSize(25);
-                        toastss.show();
+                        Toast toast = Toast.makeText(MyActivityGrid3user.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
+                        TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                        v.setTextSize(25);
+                        toast.show();
                         numberBuffer = "";
                     }
                 }
@@ -616,22 +616,22 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
                 editor1.commit();
                 MyActivityGrid3user.this.startActivity(new Intent(MyActivityGrid3user.this, Aplayer.class));
             } else {
-                String vlcString = channelUrlItems.get(position);
+                String url = channelUrlItems.get(position);
 
                 Intent mxPlayerFree = new Intent(Intent.ACTION_VIEW);
                 mxPlayerFree.setComponent(new ComponentName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen"));
                 if (requestAgent.equals("jo")) {
-                    mxPlayerFree.setData(Uri.parse(vlcString));
+                    mxPlayerFree.setData(Uri.parse(url));
                 } else {
-                    mxPlayerFree.setData(Uri.parse(vlcString + userAgentValue + requestAgent));
+                    mxPlayerFree.setData(Uri.parse(url + userAgentSuffix + requestAgent));
                 }
                 Intent mxPlayerPro = new Intent(Intent.ACTION_VIEW);
                 mxPlayerFree.putExtra("secure_uri", true);
                 mxPlayerPro.setComponent(new ComponentName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen"));
                 if (requestAgent.equals("jo")) {
-                    mxPlayerPro.setData(Uri.parse(vlcString));
+                    mxPlayerPro.setData(Uri.parse(url));
                 } else {
-                    mxPlayerPro.setData(Uri.parse(vlcString + userAgentValue + requestAgent));
+                    mxPlayerPro.setData(Uri.parse(url + userAgentSuffix + requestAgent));
                 }
                 mxPlayerPro.putExtra("secure_uri", true);
 
@@ -786,11 +786,11 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
             // This strips the "N." list prefix to get the bare channel name, which is how
             // favorites are stored.
             String emri1 = channelNameItems.get(position).toString();
-            String[] showToastValue = emri1.split("\\.", 2);
+            String[] nameParts = emri1.split("\\.", 2);
             // Matching is by name only, so two channels with the same name share one favorite
             // slot. The URL list is kept in step by removing at the same index.
-            if (favoriteNameList.contains(showToastValue[1])) {
-                int index = favoriteNameList.indexOf(showToastValue[1]);
+            if (favoriteNameList.contains(nameParts[1])) {
+                int index = favoriteNameList.indexOf(nameParts[1]);
                 favoriteNameList.remove(index);
                 favoriteUrlItems.remove(index);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -811,9 +811,9 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
                 editor.commit();
 
 
-                Toast.makeText(getApplicationContext(), "Ju e hoqet kanalin ''" + showToastValue[1] + "'' nga kategoria " + "FAVORITE", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Ju e hoqet kanalin ''" + nameParts[1] + "'' nga kategoria " + "FAVORITE", Toast.LENGTH_LONG).show();
             } else {
-                favoriteNameList.add(showToastValue[1]);
+                favoriteNameList.add(nameParts[1]);
                 favoriteUrlItems.add(channelUrlItems.get(position));
                 SharedPreferences.Editor editor = prefs.edit();
                 for (int i = 0; i < favoriteNameList.size(); i++) {
@@ -830,7 +830,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
 
 
 
-                Toast.makeText(getApplicationContext(), "Ju e shtuat kanalin ''" + showToastValue[1] + "'' n\u043f\u0457\u0405 kategorin\u043f\u0457\u0405 FAVORITE", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Ju e shtuat kanalin ''" + nameParts[1] + "'' n\u043f\u0457\u0405 kategorin\u043f\u0457\u0405 FAVORITE", Toast.LENGTH_LONG).show();
             }
 
             return true;
@@ -912,9 +912,9 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
             for (int j = 1; j + 1 < playlistLines.length; j += 2) {
 
                 if (parseGroupTitle(playlistLines[j]).equals("")) {
-                    allCategoriesLabel = allCategoriesLabel + "Te tjera" + ",";
+                    categoriesCsv = categoriesCsv + "Te tjera" + ",";
                 } else {
-                    allCategoriesLabel = allCategoriesLabel
+                    categoriesCsv = categoriesCsv
                             + parseGroupTitle(playlistLines[j]) + ",";
                 }
                 channelNamesCsv = channelNamesCsv
@@ -927,7 +927,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
             // URLs), so index 0 of every array is a placeholder. Index i in the three arrays then
             // refers to the same channel for i >= 1, as long as no name, URL or category holds a
             // comma.
-            categoryArray = allCategoriesLabel.split(",");
+            categoryArray = categoriesCsv.split(",");
 
             // Java's split drops trailing empty strings, so a playlist whose last URL is empty
             // gives channelUrls fewer entries than categoryArray. onPostExecute guards against
