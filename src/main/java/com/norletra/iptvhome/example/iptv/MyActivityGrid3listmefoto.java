@@ -233,7 +233,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
                 // A stored password of "pa" means no password is set, so the playlist is
                 // downloaded right away.
-                new MyActivityGrid3listmefoto.PlaylistDownloadTask().execute(urljaplayerit);
+                new PlaylistDownloadTask().execute(urljaplayerit);
 
             }else{
                 LayoutInflater layoutInflater = LayoutInflater.from(MyActivityGrid3listmefoto.this);
@@ -251,7 +251,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
                             Toast.makeText(getApplicationContext(), "Sakte", Toast.LENGTH_LONG).show();
 
-                            new MyActivityGrid3listmefoto.PlaylistDownloadTask().execute(urljaplayerit);
+                            new PlaylistDownloadTask().execute(urljaplayerit);
 
 
                         }else{
@@ -282,7 +282,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             // under "useragent" for the player to read.
             if(playerMode.equals("ijkua") || playerMode.equals("ijkxua") || playerMode.equals("ijkuaads")){
 
-                new MyActivityGrid3listmefoto.UserAgentFetchTask().execute(userAgentLink);
+                new UserAgentFetchTask().execute(userAgentLink);
             }
 
 
@@ -461,7 +461,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
         groupGrid=(GridView)findViewById(R.id.grid);
         groupGrid.setAdapter(adapter);
 
-        groupGrid.setOnItemClickListener(new MyActivityGrid3listmefoto.ChannelItemClickListener());
+        groupGrid.setOnItemClickListener(new ChannelItemClickListener());
 
 
     }
@@ -1083,7 +1083,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                 // The downloaded text is handed to the parse task through this field. The task
                 // then reads it on its background thread.
                 playlistContent = downloadedPlaylist;
-                new MyActivityGrid3listmefoto.PlaylistParseTask().execute("");
+                new PlaylistParseTask().execute("");
 
 
             }
