@@ -1036,7 +1036,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             progressDialog.setMessage("Ju lutemi prisni ...");
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
-            progressDialog.setButton(-2, "Mbyll",new DialogInterface.OnClickListener() {
+            progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Mbyll",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     progressDialog.dismiss();
