@@ -1376,12 +1376,9 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
      * with no comma returns the whole line.
      */
     public String extractChannelName(String text) {
-        String splittedName = "";
-        String[] lines = text.split(",");
+        String[] parts = text.split(",");
 
-        splittedName = lines[lines.length-1];
-
-        return splittedName;
+        return parts[parts.length-1];
     }
 
     /**
