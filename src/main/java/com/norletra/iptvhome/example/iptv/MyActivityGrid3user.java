@@ -1008,8 +1008,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
             try {
 
                 InputStream is = (InputStream) this.openStream(url);
-                Drawable d = Drawable.createFromStream(is, name);
-                return d;
+                return Drawable.createFromStream(is, name);
 
             } catch (MalformedURLException e) {
 
