@@ -316,7 +316,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
@@ -496,8 +496,8 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
 
     // When a channel is selected from the list, fire the user's preferred player.
     class ChannelClickListener implements AdapterView.OnItemClickListener {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             maybeShowAd();
 
             // The mode is read from prefs once in onCreate. Each branch below picks a player by
@@ -674,7 +674,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
 
     class CategoryClickListener implements AdapterView.OnItemClickListener {
         // When a category is selected, populate the list with those channels.
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+        public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             maybeShowAd();
 
@@ -755,8 +755,8 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
     }
 
     class FavoriteToggleListener implements AdapterView.OnItemLongClickListener {
-        public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-                                       int position, long arg3) {
+        public boolean onItemLongClick(AdapterView<?> parent, View view,
+                                       int position, long id) {
             maybeShowAd();
             favoriteNamesPref = "";
             favoriteUrlsPref = "";
