@@ -840,7 +840,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                 }
 
                 // This removes the "n." prefix so the bare name is stored and compared.
-                String[] cleanText = channelNameList.get(position).toString().split("\\.", 2);
+                String[] cleanText = channelNameList.get(position).split("\\.", 2);
                 // If the name is already a favorite, the long press removes it; otherwise it adds
                 // it. The same index is removed from all three lists so they stay parallel.
                 if(savedNameList.contains(cleanText[1])){
@@ -1323,7 +1323,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                         streamUrlList.add(streamUrls[i]);
                     }
                 }
-                       currentCategory =  groupTitles[1].toString();
+                       currentCategory =  groupTitles[1];
 
                        // Each name gets a "n." prefix, so "News" becomes "1.News". The click
                        // handlers split on "." and read element 1 to get the name back.

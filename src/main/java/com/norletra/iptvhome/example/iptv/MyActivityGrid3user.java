@@ -785,7 +785,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
             }
             // This strips the "N." list prefix to get the bare channel name, which is how
             // favorites are stored.
-            String emri1 = channelNameItems.get(position).toString();
+            String emri1 = channelNameItems.get(position);
             String[] nameParts = emri1.split("\\.", 2);
             // Matching is by name only, so two channels with the same name share one favorite
             // slot. The URL list is kept in step by removing at the same index.
@@ -966,7 +966,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
                         channelUrlItems.add(channelUrls[i]);
                     }
                 }
-                currentCategory = categoryArray[1].toString();
+                currentCategory = categoryArray[1];
             }
 
             for (int i = 0; i < channelNameItems.size(); i++) {
