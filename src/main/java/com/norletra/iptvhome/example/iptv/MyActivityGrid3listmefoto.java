@@ -168,7 +168,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
         getActionBar().hide();
         setContentView(R.layout.main_gridlist);
 
-        backgroundLayout = (LinearLayout)findViewById(R.id.bg1);
+        backgroundLayout = findViewById(R.id.bg1);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid3listmefoto.this);
 
@@ -184,7 +184,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
         reklamaprruaj = adPrefs.getInt("reklamanrruaj", 0);
         reklamanumber   = adPrefs.getInt("reksekbrenakategoris", 0);
 
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // The banner in the main layout stays hidden while its ad still loads.
         mAdView.setVisibility(View.GONE);
 
@@ -240,7 +240,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                 View promptView = layoutInflater.inflate(R.layout.prompt, null);
                 android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
                 alertDialogBuilder.setView(promptView);
-                final EditText editText = (EditText) promptView.findViewById(R.id.userInput);
+                final EditText editText = promptView.findViewById(R.id.userInput);
                 alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener(){
 
                     public void onClick(DialogInterface dialog, int id){
@@ -330,7 +330,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
        if(reklamanorfb.equals("fb_removed")){
            try {
                adView = new com.facebook.ads.AdView(this, "YOUR_PLACEMENT_ID", com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
-               LinearLayout adContainer = (LinearLayout) adDialog.findViewById(R.id.banner_container);
+               LinearLayout adContainer = adDialog.findViewById(R.id.banner_container);
 
                adContainer.addView(adView);
                adView.setAdListener(new FacebookAdListener());
@@ -338,7 +338,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
            }catch (Exception e00){}
        }else {
            // The banner stays hidden until the listener makes it visible.
-           final com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView)adDialog.findViewById(R.id.adView);
+           final AdView adView = adDialog.findViewById(R.id.adView);
            adView.setVisibility(View.GONE);
            adView.setAdListener(new AdListener()
            {
@@ -394,7 +394,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
 
        //Get the TextView to close this Dialog
-       closeBtn = (TextView)adDialog.findViewById(R.id.textView5);
+       closeBtn = adDialog.findViewById(R.id.textView5);
        // The button stays disabled until the countdown in startAdCountdown finishes.
        closeBtn.setEnabled(false);
        closeBtn.setOnClickListener(new View.OnClickListener(){
@@ -458,7 +458,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                 displayGroupsList,placeholderIcons
         );
         // The group grid and its click handler are set again each time the playlist is parsed.
-        groupGrid=(GridView)findViewById(R.id.grid);
+        groupGrid=findViewById(R.id.grid);
         groupGrid.setAdapter(adapter);
 
         groupGrid.setOnItemClickListener(new ChannelItemClickListener());
@@ -574,7 +574,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             channelsList.add(new ChannelEntry(channelNameList.get(i),channelLogoList.get(i)));
         }
 
-        productGrid = (GridView) findViewById(R.id.grid_products);
+        productGrid = findViewById(R.id.grid_products);
 
         grid_adapter = new HorizontalGridAdapter(this, channelsList);
 
@@ -1479,7 +1479,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             }catch (Exception e4){ }
 
             // The toast text is enlarged to 30sp so the typed number is easy to read.
-            TextView v = (TextView) t.getView().findViewById(android.R.id.message); v.setTextSize(30);
+            TextView v = t.getView().findViewById(android.R.id.message); v.setTextSize(30);
 
             t.show();
 
@@ -1493,7 +1493,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                 t.setText(channelNumberInput);
             }catch (Exception e4){ }
 
-            TextView v = (TextView) t.getView().findViewById(android.R.id.message); v.setTextSize(30);
+            TextView v = t.getView().findViewById(android.R.id.message); v.setTextSize(30);
 
             t.show();
 
@@ -1536,7 +1536,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
 
                             // This toast appears when the number is 0 or larger than the channel list.
                             Toast t = Toast.makeText(MyActivityGrid3listmefoto.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
-                            TextView v = (TextView) t.getView().findViewById(android.R.id.message); v.setTextSize(25);
+                            TextView v = t.getView().findViewById(android.R.id.message); v.setTextSize(25);
                             t.show();
                             channelNumberInput = "";
 

@@ -478,7 +478,7 @@ public class MyActivityGrid3user extends Activity implements AbsListView.OnScrol
                         numberBuffer = "";
                     } else {
                         Toast toast = Toast.makeText(MyActivityGrid3user.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
-                        TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                        TextView v = toast.getView().findViewById(android.R.id.message);
                         v.setTextSize(25);
                         toast.show();
                         numberBuffer = "";
