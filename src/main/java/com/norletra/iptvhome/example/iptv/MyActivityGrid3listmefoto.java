@@ -238,7 +238,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
             }else{
                 LayoutInflater layoutInflater = LayoutInflater.from(MyActivityGrid3listmefoto.this);
                 View promptView = layoutInflater.inflate(R.layout.prompt, null);
-                android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 alertDialogBuilder.setView(promptView);
                 final EditText editText = promptView.findViewById(R.id.userInput);
                 alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener(){
@@ -270,7 +270,7 @@ public class MyActivityGrid3listmefoto extends Activity implements OnScrollListe
                             }
                         });
 
-                android.app.AlertDialog alertD = alertDialogBuilder.create();
+                AlertDialog alertD = alertDialogBuilder.create();
                 alertD.show();
             }
 
