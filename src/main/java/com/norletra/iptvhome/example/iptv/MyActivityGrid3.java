@@ -763,7 +763,7 @@ public class MyActivityGrid3 extends AppCompatActivity implements AbsListView.On
 
 						visibleLinks.add("Asnje kanal ne Favorite");
 						visibleLogos.add("Asnje kanal ne Favorite");
-						// The first row here is the sentinel matched at 711, so removing index 0
+						// The first row here is the sentinel matched by the loop above, so removing index 0
 						// leaves only the "no favourites" placeholder.
 						visibleNames.remove(0);
 
