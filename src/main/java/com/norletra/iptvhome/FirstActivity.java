@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class FirstActivity extends Activity implements OnScrollListener {
     MenuItemAdapter menuAdapter;
-    private boolean loading;
+    private boolean scrolling;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,13 +75,13 @@ public class FirstActivity extends Activity implements OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        loading = scrollState != SCROLL_STATE_IDLE;
-        if (!loading) {
+        scrolling = scrollState != SCROLL_STATE_IDLE;
+        if (!scrolling) {
             menuAdapter.notifyDataSetChanged();
         }
     }
 
-    public boolean isLoading() {
-        return loading;
+    public boolean isScrolling() {
+        return scrolling;
     }
 }

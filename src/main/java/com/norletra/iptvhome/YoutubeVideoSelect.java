@@ -120,7 +120,7 @@ public class YoutubeVideoSelect extends Activity implements OnScrollListener {
         }
     }
 
-    public boolean isAdDisabled() {
+    public boolean isScrolling() {
         return scrolling;
     }
 }

@@ -44,7 +44,7 @@ public class CategoryListAdapter extends ArrayAdapter<ChannelEntry> {
 		}
 
 		// The context must be a Faqamekategori, otherwise the cast throws ClassCastException.
-		holder.bind(entry, ((Faqamekategori) context).isLoading());
+		holder.bind(entry, ((Faqamekategori) context).isScrolling());
 
 		return convertView;
 	}
@@ -54,11 +54,11 @@ public class CategoryListAdapter extends ArrayAdapter<ChannelEntry> {
 		public ImageView icon;
 		public TextView title;
 
-		void bind(ChannelEntry entry, boolean loading) {
+		void bind(ChannelEntry entry, boolean scrolling) {
 			title.setText(entry.title);
-			// While the activity reports loading, every item shows the spinner and no image is
+			// While the activity reports scrolling, every item shows the spinner and no image is
 			// fetched.
-			if (loading) {
+			if (scrolling) {
 				icon.setImageResource(R.drawable.spinner);
 			} else if (entry.imageUrl.endsWith(".jpg")
 					|| entry.imageUrl.endsWith(".png")) {

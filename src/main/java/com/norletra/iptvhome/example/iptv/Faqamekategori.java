@@ -29,7 +29,7 @@ public class Faqamekategori extends Activity implements OnScrollListener {
             MyActivityGrid5user.class, MyActivityGrid6list.class, MyActivityGrid6user.class,
             MainActivityGridIcon.class, shkarkoapk.class, Faqetestvideo.class};
     CategoryListAdapter categoryAdapter;
-    private boolean loading;
+    private boolean scrolling;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,13 +66,13 @@ public class Faqamekategori extends Activity implements OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        loading = scrollState != SCROLL_STATE_IDLE;
-        if (!loading) {
+        scrolling = scrollState != SCROLL_STATE_IDLE;
+        if (!scrolling) {
             categoryAdapter.notifyDataSetChanged();
         }
     }
 
-    public boolean isLoading() {
-        return loading;
+    public boolean isScrolling() {
+        return scrolling;
     }
 }

@@ -55,8 +55,8 @@ public class MenuItemAdapter extends ArrayAdapter<ChannelEntry> {
 		
 
 		FirstActivity main = (FirstActivity) context;
-	 	// While the activity reports loading, every row shows a spinner in place of its image.
-	 	viewHolder.bind(item, main.isLoading());
+	 	// While the activity reports scrolling, every row shows a spinner in place of its image.
+	 	viewHolder.bind(item, main.isScrolling());
 
 		return convertView;
 	}
@@ -66,14 +66,14 @@ public class MenuItemAdapter extends ArrayAdapter<ChannelEntry> {
 		public TextView label;
 
 		/**
-		 * Picks the icon: a spinner while loading, a remote image for .jpg or .png URLs, and
-		 * otherwise a drawable chosen by title. A null imageUrl throws when not loading.
+		 * Picks the icon: a spinner while scrolling, a remote image for .jpg or .png URLs, and
+		 * otherwise a drawable chosen by title. A null imageUrl throws when not scrolling.
 		 */
-		void bind(ChannelEntry item, boolean loading) 
+		void bind(ChannelEntry item, boolean scrolling) 
         {
 			label.setText(item.title);
 
-			if (loading == true) 
+			if (scrolling == true) 
 			{
 				icon.setImageResource(R.drawable.spinner);
 			} 

@@ -39,7 +39,7 @@ public class YoutubeGridAdapter extends ArrayAdapter<ChannelEntry> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The bind call takes its flag from isAdDisabled on a YoutubeVideoSelect context, so a
+        // The bind call takes its flag from isScrolling on a YoutubeVideoSelect context, so a
         // true value shows the spinner in place of the image, and any other context type throws
         // ClassCastException.
         ChannelEntry item = getItem(position);
@@ -59,7 +59,7 @@ public class YoutubeGridAdapter extends ArrayAdapter<ChannelEntry> {
         }
 
         // Bind data to UI.
-        viewHolder.bind(item, ((YoutubeVideoSelect)context).isAdDisabled());
+        viewHolder.bind(item, ((YoutubeVideoSelect)context).isScrolling());
 
         return convertView;
     }
