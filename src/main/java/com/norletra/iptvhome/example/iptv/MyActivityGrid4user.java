@@ -163,7 +163,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
             this.urlParts = this.urlTemplateParts[0].split("/");
             // The username is kept in a preferences file named after the host, so each server
             // remembers its own login.
-            final SharedPreferences serverPrefs = this.getSharedPreferences(this.urlParts[2], 0);
+            final SharedPreferences serverPrefs = this.getSharedPreferences(this.urlParts[2], MODE_PRIVATE);
             String savedUsername = serverPrefs.getString("usernamem3u", (String)null);
            
             // No username is stored yet for this host, so ask for one.
@@ -383,11 +383,11 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
                 // The username is written with commit() before it is read back, so the URL below
                 // sees the new value.
                 dialog.dismiss();
-                SharedPreferences serverPrefs = getSharedPreferences(urlParts[2], 0);
+                SharedPreferences serverPrefs = getSharedPreferences(urlParts[2], MODE_PRIVATE);
                 SharedPreferences.Editor editor = serverPrefs.edit();
                 editor.putString("usernamem3u", usernameInput.getText().toString());
                 editor.commit();
-                SharedPreferences storedPrefs = getSharedPreferences(urlParts[2], 0);
+                SharedPreferences storedPrefs = getSharedPreferences(urlParts[2], MODE_PRIVATE);
                 String username = storedPrefs.getString("usernamem3u", (String)null);
  
                 playlistUrl = urlTemplateParts[0] + username + urlTemplateParts[1] + username + urlTemplateParts[2];
@@ -416,9 +416,8 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	        loadingDialog = new ProgressDialog(MyActivityGrid4user.this);
 	        loadingDialog.setMessage("Download Chennel...");
 	        loadingDialog.setCancelable(false);
-	        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-	        loadingDialog.setButton(-1, "Ndrysho user", new RetryClickListener());
-	        loadingDialog.setButton(-2, "Mbyll", new FinishClickListener());
+	        loadingDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ndrysho user", new RetryClickListener());
+	        loadingDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Mbyll", new FinishClickListener());
 	        loadingDialog.show();
 	    }
 
@@ -631,7 +630,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
     		
     	}
     	// Fixed platform layout and text view ids are used, so each item shows only its string.
-    	final ArrayAdapter channelAdapter = new ArrayAdapter(this, 17367043, 16908308, categoryNames);
+    	final ArrayAdapter channelAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, categoryNames);
         categoryList.setAdapter(channelAdapter);
        categoryList.setOnItemClickListener(new CategoryClickListener());
        
@@ -799,7 +798,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
     public void showChannels() {
     	
         try {
-        	 final ArrayAdapter<String> channelAdapter = new ArrayAdapter<String>(this, 17367043, 16908308, channelNameList);
+        	 final ArrayAdapter<String> channelAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, channelNameList);
              channelList.setAdapter(channelAdapter);
              channelList.setOnItemClickListener(new ChannelClickListener());
              channelList.setOnItemLongClickListener(new FavoriteLongClickListener());

@@ -343,7 +343,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                     alertNew.dismiss();
 
-                    SharedPreferences vet = getSharedPreferences("vet", 0);
+                    SharedPreferences vet = getSharedPreferences("vet", MODE_PRIVATE);
 
                     SharedPreferences.Editor editorvet = vet.edit();
 
