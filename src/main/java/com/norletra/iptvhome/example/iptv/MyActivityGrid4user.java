@@ -928,11 +928,11 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
   	   	  
                   // Opens the link directly in VLC's player activity. Without VLC, startActivity
                   // throws and its Play Store page is opened instead.
-                  try {Intent intetn =(new Intent("android.intent.action.VIEW").setComponent(new ComponentName("org.videolan.vlc", "org.videolan.vlc.gui.video.VideoPlayerActivity")).setData(Uri.parse(channelUrlList.get(position))));
+                  try {Intent intetn =(new Intent(Intent.ACTION_VIEW).setComponent(new ComponentName("org.videolan.vlc", "org.videolan.vlc.gui.video.VideoPlayerActivity")).setData(Uri.parse(channelUrlList.get(position))));
                   startActivity(intetn);
                     
             } catch (ActivityNotFoundException anfe) {
-            	startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+            	startActivity(new Intent(Intent.ACTION_VIEW, 
             	Uri.parse("http://play.google.com/store/apps/details?id=org.videolan.vlc")));
             	
             }
@@ -995,7 +995,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
                class MarketInstallListener implements DialogInterface.OnClickListener {
 
    		public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-   		    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
+   		    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
    		}
    	    }
         class EmptyCancelListener implements DialogInterface.OnClickListener

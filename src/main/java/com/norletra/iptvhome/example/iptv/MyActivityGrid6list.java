@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +38,10 @@ import android.widget.Toast;
 
 import com.google.android.youtube.player.YouTubeIntents;
 import com.norletra.iptvhome.R;
+import com.norletra.iptvhome.example.activities.VideoActivity;
+import com.norletra.iptvhome.example.activities.VideoActivitymeadssek;
+import com.norletra.iptvhome.example.activities.VideoActivitypaads;
+import com.norletra.iptvhome.example.activities.VideoActivityua;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -621,7 +626,7 @@ else if (playerType.equals("film")){
 	startActivity(film);
 }
 else if (playerType.equals("ijk")){
-	Intent i=new Intent(MyActivityGrid6list.this,com.norletra.iptvhome.example.activities.VideoActivity.class);
+	Intent i=new Intent(MyActivityGrid6list.this,VideoActivity.class);
 	i.putExtra("url",channelLinkList.get(arg2));
 	i.putExtra("numrikanalit",arg2+""); 
 	i.putExtra("emrikategoris",currentCategory+""); 
@@ -633,7 +638,7 @@ else if (playerType.equals("ijk")){
 	
 				}
 else if (playerType.equals("ijkpaads")){
-	Intent i=new Intent(MyActivityGrid6list.this,com.norletra.iptvhome.example.activities.VideoActivitypaads.class);
+	Intent i=new Intent(MyActivityGrid6list.this,VideoActivitypaads.class);
 	i.putExtra("url",channelLinkList.get(arg2));
 	i.putExtra("numrikanalit",arg2+""); 
 	i.putExtra("emrikategoris",currentCategory+""); 
@@ -652,7 +657,7 @@ else if (playerType.equals("ijkpaads")){
 	
 	
 }else if (playerType.equals("ijkua")){
-	Intent i=new Intent(MyActivityGrid6list.this,com.norletra.iptvhome.example.activities.VideoActivityua.class);
+	Intent i=new Intent(MyActivityGrid6list.this,VideoActivityua.class);
 	i.putExtra("url",channelLinkList.get(arg2));
 	i.putExtra("numrikanalit",arg2+""); 
 	i.putExtra("emrikategoris",currentCategory+""); 
@@ -670,7 +675,7 @@ else if (playerType.equals("ijkpaads")){
 	
 	
 }else if (playerType.equals("ijkads")){
-	Intent i=new Intent(MyActivityGrid6list.this,com.norletra.iptvhome.example.activities.VideoActivitymeadssek.class);
+	Intent i=new Intent(MyActivityGrid6list.this,VideoActivitymeadssek.class);
 	i.putExtra("url",channelLinkList.get(arg2));
 	i.putExtra("numrikanalit",arg2+""); 
 	i.putExtra("emrikategoris",currentCategory+""); 
@@ -700,7 +705,7 @@ else if (playerType.equals("vlc")){
           intent.setData(Uri.parse(channelLinkList.get(arg2)));
           startActivity(intent);
       
-	} catch (android.content.ActivityNotFoundException anfe) {
+	} catch (ActivityNotFoundException anfe) {
 
 	
 		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1253,7 +1258,7 @@ String numberInput="";
 
 @SuppressWarnings("unchecked")
 @Override
-public boolean onKeyDown(int keyCode,android.view.KeyEvent event){
+public boolean onKeyDown(int keyCode,KeyEvent event){
 
 	switch (keyCode) { 
 	 case KeyEvent.KEYCODE_0:
@@ -1373,7 +1378,7 @@ public void toastNumbersCanaDialer(){
               		// index 2, "0" is ignored, and "00" is no such channel.
               		if (Integer.parseInt(numberInput)>=1 && Integer.parseInt(numberInput)<=channelNameList.size()){
 
-        				Intent i=new Intent(MyActivityGrid6list.this,com.norletra.iptvhome.example.activities.VideoActivity.class);
+        				Intent i=new Intent(MyActivityGrid6list.this,VideoActivity.class);
         		
         		i.putExtra("url",channelLinkList.get(Integer.parseInt(numberInput)-1));
         		i.putExtra("numrikanalit",(Integer.parseInt(numberInput)-1)+"");

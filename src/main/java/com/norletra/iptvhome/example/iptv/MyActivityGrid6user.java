@@ -866,7 +866,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                 String url = channelUrlList.get(position);
 
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setComponent(new ComponentName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen"));
                 if (userAgent.equals("jo")) {
                     intent.setData(Uri.parse(url));
@@ -877,7 +877,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                 }
 
-                Intent intent3 = new Intent("android.intent.action.VIEW");
+                Intent intent3 = new Intent(Intent.ACTION_VIEW);
 
                 intent.putExtra("secure_uri", true);
 
