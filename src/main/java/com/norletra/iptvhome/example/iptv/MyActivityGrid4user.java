@@ -180,10 +180,10 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
                 if(!savedPassword.equals("pa")) {
                 	
 		            LayoutInflater layoutInflaterAndroid = LayoutInflater.from(this);
-		            View restNamePopupView = layoutInflaterAndroid.inflate(R.layout.prompt, null);
+		            View promptView = layoutInflaterAndroid.inflate(R.layout.prompt, null);
 		            AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(this);
-		            alertDialogBuilderUserInput.setView(restNamePopupView);
-		            final EditText userInputDialogEditText = (EditText) restNamePopupView.findViewById(R.id.userInput);
+		            alertDialogBuilderUserInput.setView(promptView);
+		            final EditText userInputDialogEditText = (EditText) promptView.findViewById(R.id.userInput);
 		            alertDialogBuilderUserInput
 		                    .setCancelable(false)
 		                    .setPositiveButton("OK",
@@ -341,16 +341,16 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	            return content;
 	        }
 	        
-	        protected void applyBackground(Drawable paramDrawable) {
-	            super.onPostExecute(paramDrawable);
+	        protected void applyBackground(Drawable background) {
+	            super.onPostExecute(background);
 	            // A null drawable removes the background instead of failing.
-	            backgroundLayout.setBackgroundDrawable(paramDrawable);
+	            backgroundLayout.setBackgroundDrawable(background);
 	        }
 	    }
 	 
    class EmptyDialogListener implements DialogInterface.OnClickListener {
 
-    	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    	public void onClick(DialogInterface dialog, int which)
     	{
     
     	}
@@ -366,13 +366,13 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
     public void showLoginDialog() {
 
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(this);
-        View restNamePopupView = layoutInflaterAndroid.inflate(R.layout.userpass, null);
+        View dialogView = layoutInflaterAndroid.inflate(R.layout.userpass, null);
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(this);
         alertDialogBuilderUserInput.setTitle("Login");
-        alertDialogBuilderUserInput.setView(restNamePopupView);
-        usernameInput = (EditText) restNamePopupView.findViewById(R.id.editText1);
-        Button loginButton = (Button) restNamePopupView.findViewById(R.id.btn_login);
-        Button cancelButton = (Button) restNamePopupView.findViewById(R.id.btn_cancel);
+        alertDialogBuilderUserInput.setView(dialogView);
+        usernameInput = (EditText) dialogView.findViewById(R.id.editText1);
+        Button loginButton = (Button) dialogView.findViewById(R.id.btn_login);
+        Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
 
         final AlertDialog dialog = alertDialogBuilderUserInput.create();
 
@@ -532,18 +532,18 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	
 	// Copied into a new ArrayList because Arrays.asList is fixed-size and the loop below removes
 	// items.
-	List<String> who = Arrays.asList(categoryArray);
+	List<String> allCategories = Arrays.asList(categoryArray);
       categoryNames = new ArrayList<String>();
      
-      for (int i = 0; i < who.size(); i++) {
-      	categoryNames.add(who.get(i));
+      for (int i = 0; i < allCategories.size(); i++) {
+      	categoryNames.add(allCategories.get(i));
       }
       // drop repeated category names
-      Object[] whom = categoryNames.toArray();
+      Object[] snapshot = categoryNames.toArray();
       // Each copy in the snapshot removes the last remaining duplicate, so the first occurrence
       // survives and the order is kept. [FAVORITE, News, Sport, News] becomes [FAVORITE, News,
       // Sport].
-      for(Object obj : whom)
+      for(Object obj : snapshot)
       {
     	  if(categoryNames.indexOf(obj) != categoryNames.lastIndexOf(obj))
     		  categoryNames.remove(categoryNames.lastIndexOf(obj));
@@ -630,8 +630,8 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
     		
     	}
     	// Fixed platform layout and text view ids are used, so each item shows only its string.
-    	final ArrayAdapter channelAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, categoryNames);
-        categoryList.setAdapter(channelAdapter);
+    	final ArrayAdapter categoryAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, categoryNames);
+        categoryList.setAdapter(categoryAdapter);
        categoryList.setOnItemClickListener(new CategoryClickListener());
        
     	
@@ -646,8 +646,8 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
  			 String itemText = (String) MyActivityGrid4user.this.categoryList.getItemAtPosition(position);
  			 // Takes the text between the number prefix and the next dot. A category name that
  			 // contains a dot is cut there and matches no channel.
- 			 String[] nameslice = itemText.split("\\."); 
- 			 String chaNam = nameslice[1]; 
+ 			 String[] nameParts = itemText.split("\\."); 
+ 			 String categoryName = nameParts[1]; 
  			 	
  			 // Cleared before the loop so the name and link lists stay the same length and
  			 // aligned.
@@ -655,7 +655,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
  			channelUrlList.clear();   			 
  			 int b=0;
  	         while (b < categoryArray.length) {
-	        	if(categoryArray[b].equals(chaNam)){	
+	        	if(categoryArray[b].equals(categoryName)){	
 				channelNameList.add(channelNamesArray[b]);
 				channelUrlList.add(channelLinksArray[b]);
 	        }
@@ -667,7 +667,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	            channelNameList.set(b, (b+1)+"."+channelNameList.get(b));
 	            b++;
 	        	}
- 			MyActivityGrid4user.this.currentCategory = chaNam.toString();
+ 			MyActivityGrid4user.this.currentCategory = categoryName.toString();
  			 
 		  // Position 0 is FAVORITE because categoryNames always starts with it. Matching
 		  // "FAVORITE" in the loop above added one empty entry from index 0 of each array.
@@ -721,7 +721,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	  * A long click toggles a channel in the saved favorites and writes both lists back whole.
 	  */
 	 class FavoriteLongClickListener implements AdapterView.OnItemLongClickListener {
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 	        {
 	        	 countAndShowAd(); favoriteNamesRaw =emptyText; ; favoriteLinksRaw =emptyText; posterRaw =emptyText; favoriteNamesArray =null; favoriteUrls =null; favoriteExtrasArray =null;
 	        	 // The output strings are rebuilt from scratch on each click, so they must start
@@ -745,15 +745,15 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	                   }
 	             	}
 	             
-	             	 CharSequence chaNam = channelNameList.get(arg2);
+	             	 CharSequence channelName = channelNameList.get(position);
 	             	 // The stored favorite is the name without its "n." prefix, which is why it
 	             	 // can be matched across categories.
-	             	 String[] nameslice = chaNam.toString().split("\\."); 
+	             	 String[] nameParts = channelName.toString().split("\\."); 
 	             
 	             	// A channel already in favorites is removed at its first index, in both lists
 	             	// at once to keep them aligned.
-	             	if(favoriteNameList.contains(nameslice[1])) {
-	             		int r = favoriteNameList.indexOf(nameslice[1]);
+	             	if(favoriteNameList.contains(nameParts[1])) {
+	             		int r = favoriteNameList.indexOf(nameParts[1]);
 	             		favoriteNameList.remove(r);
 	             		favoriteUrlList.remove(r);
 	                     
@@ -768,12 +768,12 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
                  editor.putString("linqetsave", favoriteLinksOut);
                 
                  editor.commit();
-	             		Toast.makeText(getApplicationContext(), "Ju e hoqet kanalin ''"+nameslice[1] +"'' nga kategoria FAVORITE", Toast.LENGTH_LONG).show();
+	             		Toast.makeText(getApplicationContext(), "Ju e hoqet kanalin ''"+nameParts[1] +"'' nga kategoria FAVORITE", Toast.LENGTH_LONG).show();
 	             	} else {  		 
-	                    	 favoriteNameList.add(nameslice[1]);
+	                    	 favoriteNameList.add(nameParts[1]);
 	                    	 // The link is taken from the same position as the name, which depends
 	                    	 // on channelNameList and channelUrlList being aligned.
-	                    	 favoriteUrlList.add(channelUrlList.get(arg2));
+	                    	 favoriteUrlList.add(channelUrlList.get(position));
 	                       
 				SharedPreferences.Editor editor = prefs.edit();
 			 for (int counter = 0; counter < favoriteNameList.size(); counter++) {
@@ -784,7 +784,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
                  editor.putString("linqetsave", favoriteLinksOut);
                  
                  editor.commit();
-	             		Toast.makeText(getApplicationContext(), "Ju e shtuat kanalin ''"+nameslice[1] +"'' n\u043f\u0457\u0405 kategorin\u043f\u0457\u0405 FAVORITE", Toast.LENGTH_LONG).show();
+	             		Toast.makeText(getApplicationContext(), "Ju e shtuat kanalin ''"+nameParts[1] +"'' n\u043f\u0457\u0405 kategorin\u043f\u0457\u0405 FAVORITE", Toast.LENGTH_LONG).show();
 	             	
 	             	}
 	             	
@@ -994,14 +994,14 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
        }
                class MarketInstallListener implements DialogInterface.OnClickListener {
 
-   		public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   		public void onClick(DialogInterface dialog, int which) {
    		    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
    		}
    	    }
         class EmptyCancelListener implements DialogInterface.OnClickListener
         {
         
-        	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+        	public void onClick(DialogInterface dialog, int which)
         	{
         
         	}
@@ -1013,9 +1013,9 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
      * Returns true only if the package manager knows the package. NameNotFoundException means
      * false.
      */
-    public boolean isPackageInstalled(String paramString) {
+    public boolean isPackageInstalled(String packageName) {
 	try {
-	    getPackageManager().getPackageInfo(paramString, PackageManager.GET_META_DATA);
+	    getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
 	    return true;
 	}catch (PackageManager.NameNotFoundException nnfe){}
 	return false;
