@@ -164,7 +164,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
             // The username is kept in a preferences file named after the host, so each server
             // remembers its own login.
             final SharedPreferences serverPrefs = this.getSharedPreferences(this.urlParts[2], MODE_PRIVATE);
-            String savedUsername = serverPrefs.getString("usernamem3u", (String)null);
+            String savedUsername = serverPrefs.getString("usernamem3u", null);
            
             // No username is stored yet for this host, so ask for one.
             if (savedUsername == null) {
@@ -295,15 +295,13 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	        }
 	        
 	        @Override
-	        protected Object doInBackground(Object[] paramArrayOfObject) {
-	            Object[] arrayOfObject = (Object[]) paramArrayOfObject;
-	            return loadBackgroundImage((String[])arrayOfObject);
+	        protected Object doInBackground(Object[] params) {
+	            return loadBackgroundImage((String[]) params);
 	        }
 	        
 	        @Override
-	        protected void onPostExecute(Object paramObject) {
-	            Drawable loadedImage = (Drawable) paramObject;
-	            applyBackground(loadedImage);
+	        protected void onPostExecute(Object result) {
+	            applyBackground((Drawable) result);
 	        }
 	        
 	        
@@ -333,12 +331,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	         * loadBackgroundImage catches it.
 	         */
 	        private Object openImageStream(String imageHttpAdress) throws MalformedURLException, IOException {
-	            URL url;
-	            Object content;
-	            url = new URL(imageHttpAdress);
-	            content = url.getContent();
-	            
-	            return content;
+	            return new URL(imageHttpAdress).getContent();
 	        }
 	        
 	        protected void applyBackground(Drawable background) {
@@ -388,7 +381,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
                 editor.putString("usernamem3u", usernameInput.getText().toString());
                 editor.commit();
                 SharedPreferences storedPrefs = getSharedPreferences(urlParts[2], MODE_PRIVATE);
-                String username = storedPrefs.getString("usernamem3u", (String)null);
+                String username = storedPrefs.getString("usernamem3u", null);
  
                 playlistUrl = urlTemplateParts[0] + username + urlTemplateParts[1] + username + urlTemplateParts[2];
                 new PlaylistDownloadTask().execute(new String[]{playlistUrl});
@@ -428,7 +421,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	            BasicResponseHandler responseHandler = new BasicResponseHandler();
 	             // BasicResponseHandler throws for status codes of 300 and above, so an error page
 	             // is never parsed as a playlist.
-	             MyActivityGrid4user.this.downloadedContent = (String)httpClient.execute(httpGet, responseHandler);
+	             MyActivityGrid4user.this.downloadedContent = httpClient.execute(httpGet, responseHandler);
 	        } catch (ClientProtocolException e) {
 	            errorMessage = e.getMessage();
 	            // onPostExecute shows the failure message; the loading dialog stays up and its
@@ -451,15 +444,14 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	    }
 
 	    @Override
-	    protected Object doInBackground(Object[] arg0) {
-	        Object[] arrayOfObject =  arg0;
-	        return downloadPlaylist((String[])((String[])arrayOfObject));
+	    protected Object doInBackground(Object[] params) {
+	        return downloadPlaylist((String[]) params);
 	    }
 
 
 
-	    protected void onPostExecute(Object arg0) {;
-	        onPlaylistDownloaded((Void)arg0);
+	    protected void onPostExecute(Object result) {
+	        onPlaylistDownloaded((Void) result);
 	    }
 
 	    class FinishClickListener implements DialogInterface.OnClickListener {
@@ -489,9 +481,8 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	    protected void onPreExecute() {
 	    }
 
-	    protected Object doInBackground(Object[] arg0) {
-	        String[] params = ( String[])arg0;
-	        return parsePlaylist((String[])((String[])params));
+	    protected Object doInBackground(Object[] params) {
+	        return parsePlaylist((String[]) params);
 	    }
 
 	    protected void onPostExecute(Object result) {
@@ -578,7 +569,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
         	i++;
 		}
 
-	        MyActivityGrid4user.this.currentCategory = MyActivityGrid4user.this.categoryArray[1].toString();
+	        MyActivityGrid4user.this.currentCategory = MyActivityGrid4user.this.categoryArray[1];
 	        int j = 0;
 	        while (j < MyActivityGrid4user.this.channelNameList.size()) {
 	        	// Names get a 1-based "n." prefix. The long-click and category handlers split on
@@ -667,7 +658,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 	            channelNameList.set(b, (b+1)+"."+channelNameList.get(b));
 	            b++;
 	        	}
- 			MyActivityGrid4user.this.currentCategory = categoryName.toString();
+ 			MyActivityGrid4user.this.currentCategory = categoryName;
  			 
 		  // Position 0 is FAVORITE because categoryNames always starts with it. Matching
 		  // "FAVORITE" in the loop above added one empty entry from index 0 of each array.
@@ -1119,7 +1110,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 				toast.setText(this.keyBuffer);
 	        } catch (Exception localException) { }
                 TextView toastTV = (TextView)toast.getView().findViewById(android.R.id.message);
-                toastTV.setTextSize((float)30);
+                toastTV.setTextSize(30);
                 toast.show();
                 return;
         } else {
@@ -1130,7 +1121,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
 				toast.setText(this.keyBuffer);
 	        } catch (Exception localException) { }
                 TextView toastTV = (TextView)toast.getView().findViewById(android.R.id.message);
-                toastTV.setTextSize((float)30);
+                toastTV.setTextSize(30);
                 toast.show();
       // the typed channel number is opened once no digit has been pressed for 3 seconds
       this.channelNumberTimer = new CountDownTimer(3000, 100) {
@@ -1154,7 +1145,7 @@ public class MyActivityGrid4user extends Activity implements AbsListView.OnScrol
                         	
                         	Toast toast = Toast.makeText(MyActivityGrid4user.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
                  	      TextView toastTV = (TextView)toast.getView().findViewById(android.R.id.message);
-                 	     toastTV.setTextSize((float)25);
+                 	     toastTV.setTextSize(25);
                          toast.show();
                         	MyActivityGrid4user.this.keyBuffer = MyActivityGrid4user.this.emptyText;
                         	}
