@@ -209,15 +209,15 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 channelNameArray = channelNamesString.split(",", -1);
 
                 // Build the category list, keeping each category only once
-                List<String> favoriteCategoryList = Arrays.asList(categoryArray);
+                List<String> allCategories = Arrays.asList(categoryArray);
                 categories = new ArrayList<String>();
 
-                for (int j = 0; j < favoriteCategoryList.size(); j++) {
-                    categories.add(favoriteCategoryList.get(j));
+                for (int j = 0; j < allCategories.size(); j++) {
+                    categories.add(allCategories.get(j));
                 }
 
-                Object[] stringArray = categories.toArray();
-                for (Object o : stringArray) {
+                Object[] snapshot = categories.toArray();
+                for (Object o : snapshot) {
                     // This walks a snapshot that still holds every duplicate. Each extra
                     // occurrence removes the last copy once, so only the first occurrence of each
                     // category survives, in its original order. Example: [FAVORITE, Sport, News,
@@ -269,8 +269,8 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
     }
 
     private class DownloadPlaylistTask extends AsyncTask<String, Void, Void> {
-        private final HttpClient Client = new DefaultHttpClient();
-        private String Error = null;
+        private final HttpClient httpClient = new DefaultHttpClient();
+        private String errorMessage = null;
 
         protected void onPreExecute() {
             try {
@@ -294,18 +294,18 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 ResponseHandler<String> resHandler = new BasicResponseHandler();
                 // BasicResponseHandler throws for any status of 300 or above, so only a successful
                 // body reaches downloadedPlaylist.
-                downloadedPlaylist = Client.execute(httpGet, resHandler);
+                downloadedPlaylist = httpClient.execute(httpGet, resHandler);
             } catch (ClientProtocolException e) {
-                Error = e.getMessage();
+                errorMessage = e.getMessage();
             } catch (IOException | IllegalArgumentException e) {
-                Error = e.getMessage();
+                errorMessage = e.getMessage();
             }
             return null;
         }
 
-        protected void onPostExecute(Void unsued) {
+        protected void onPostExecute(Void unused) {
             // Download or network error
-            if (Error != null) {
+            if (errorMessage != null) {
                 Toast.makeText(getApplicationContext(), "Error, Database not downloaded. Please try again later.", Toast.LENGTH_LONG).show();
             }
             // Download complete
@@ -643,15 +643,15 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    SharedPreferences.Editor prefso;
-                    prefso = getSharedPreferences("vet", MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor;
+                    editor = getSharedPreferences("vet", MODE_PRIVATE).edit();
 
                     // Only a string that URLUtil accepts as a URL is saved. Anything else reopens
                     // this dialog.
                     if (URLUtil.isValidUrl(usernameInput.getText().toString())) {
                         // save the playlist url in sharedpreferences
-                        prefso.putString("usernamem3u", usernameInput.getText().toString());
-                        prefso.commit();
+                        editor.putString("usernamem3u", usernameInput.getText().toString());
+                        editor.commit();
                         getSharedPreferences("vet", MODE_PRIVATE).getString("usernamem3u", null);
                         playlistUrl = usernameInput.getText().toString();
                         new DownloadPlaylistTask().execute(playlistUrl);
@@ -737,13 +737,13 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             incrementAdCounter();
-            String katefotofavorit;
+            String itemText;
             // Get the category selected
-            String[] katefotofavorit_array;
-            katefotofavorit = ((String) categoryList.getItemAtPosition(position));
+            String[] nameParts;
+            itemText = ((String) categoryList.getItemAtPosition(position));
             // Part [1] is the category name without its number. A name that itself contains a dot
             // keeps only its first piece, e.g. "3.U.S" gives "U".
-            katefotofavorit_array = katefotofavorit.split("\\.");
+            nameParts = itemText.split("\\.");
 
 
             // Sort the channels in that category
@@ -754,7 +754,7 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
             for (int kk = 0; kk < categoryArray.length; kk++) {
                 // For FAVORITE this matches only index 0, which adds one empty name and link. The
                 // favorites branch below removes that entry.
-                if (categoryArray[kk].equals(katefotofavorit_array[1])) {
+                if (categoryArray[kk].equals(nameParts[1])) {
                     channelNames.add(channelNameArray[kk]);
                     channelLinks.add(channelLinkArray[kk]);
                 }
@@ -764,7 +764,7 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 channelNames.set(i, (i + 1) + "." + channelNames.get(i));
             }
 
-            categoryName = katefotofavorit_array[1].toString();
+            categoryName = nameParts[1].toString();
             if (position == 0) {
 
                 //category FAVORITE
@@ -882,18 +882,18 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
 
                 }
             }
-            String[] featureName = {};
+            String[] nameParts = {};
             // Removes the number prefix. As with categories, a name containing a dot is cut at
             // that dot.
-            featureName = (channelNames.get(position).toString()).split("\\.");
+            nameParts = (channelNames.get(position).toString()).split("\\.");
 
 
             // Favorites are matched by name only, so two channels with the same name share one
             // favorite entry.
-            if (favoriteNameList.contains(featureName[1])) {
+            if (favoriteNameList.contains(nameParts[1])) {
 
                 //Remove this channel from the favorites list
-                final int itemIndexIfExists = favoriteNameList.indexOf(featureName[1]);
+                final int itemIndexIfExists = favoriteNameList.indexOf(nameParts[1]);
                 favoriteNameList.remove(itemIndexIfExists);
                 favoriteLinks.remove(itemIndexIfExists);
 
@@ -913,10 +913,10 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 preferences.putString("emratsave2", favoriteNamesString);
                 preferences.putString("linqetsave2", favoriteLinksString);
                 preferences.commit();
-                Toast.makeText(getApplicationContext(), "Ju e hoqet kanalin ''" + featureName[1] + "'' nga kategoria FAVORITE", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Ju e hoqet kanalin ''" + nameParts[1] + "'' nga kategoria FAVORITE", Toast.LENGTH_LONG).show();
             } else {
                 // Add it to the favorites list
-                favoriteNameList.add(featureName[1]);
+                favoriteNameList.add(nameParts[1]);
                 // position indexes the list being shown, so the link comes from the same row as
                 // the name.
                 favoriteLinks.add(channelLinks.get(position));
@@ -938,7 +938,7 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 preferences2.putString("linqetsave2", favoriteLinksString);
                 preferences2.commit();
 
-                Toast.makeText(getApplicationContext(), "Ju e shtuat kanalin ''" + featureName[1] + "'' n\u043f\u0457\u0405 kategorin\u043f\u0457\u0405 FAVORITE", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Ju e shtuat kanalin ''" + nameParts[1] + "'' n\u043f\u0457\u0405 kategorin\u043f\u0457\u0405 FAVORITE", Toast.LENGTH_LONG).show();
 
             }
             return true;
@@ -1120,37 +1120,37 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
             } else {
                 final String url = channelLinks.get(position);
 
-                Intent madso5playeriff = new Intent(Intent.ACTION_VIEW);
+                Intent mxPlayer = new Intent(Intent.ACTION_VIEW);
 
-                madso5playeriff.setComponent(new ComponentName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen"));
+                mxPlayer.setComponent(new ComponentName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen"));
                 // "jo" turns off the user agent. Otherwise it is appended as
                 // "|user-agent=<value>", even when the value is empty.
                 if (userAgentSetting.equals("jo")) {
-                    madso5playeriff.setData(Uri.parse(url));
+                    mxPlayer.setData(Uri.parse(url));
 
                 } else {
-                    madso5playeriff.setData(Uri.parse(url + userAgentSuffix + userAgentSetting));
+                    mxPlayer.setData(Uri.parse(url + userAgentSuffix + userAgentSetting));
                 }
 
-                Intent kalas1v3Intentsff = new Intent(Intent.ACTION_VIEW);
-                madso5playeriff.putExtra("secure_uri", true);
-                kalas1v3Intentsff.setComponent(new ComponentName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen"));
+                Intent mxPlayerPro = new Intent(Intent.ACTION_VIEW);
+                mxPlayer.putExtra("secure_uri", true);
+                mxPlayerPro.setComponent(new ComponentName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen"));
 
                 if (userAgentSetting.equals("jo")) {
-                    kalas1v3Intentsff.setData(Uri.parse(url));
+                    mxPlayerPro.setData(Uri.parse(url));
 
                 } else {
-                    kalas1v3Intentsff.setData(Uri.parse(url + userAgentSuffix + userAgentSetting));
+                    mxPlayerPro.setData(Uri.parse(url + userAgentSuffix + userAgentSetting));
                 }
 
-                kalas1v3Intentsff.putExtra("secure_uri", true);
+                mxPlayerPro.putExtra("secure_uri", true);
 
                 // The free MX Player is tried first, then the pro one, then the user is prompted
                 // to install it.
                 if (isPackageInstalled("com.mxtech.videoplayer.ad")) {
-                    startActivity(madso5playeriff);
+                    startActivity(mxPlayer);
                 } else if (isPackageInstalled("com.mxtech.videoplayer.pro")) {
-                    startActivity(kalas1v3Intentsff);
+                    startActivity(mxPlayerPro);
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MyActivityGrid5user.this);
@@ -1219,14 +1219,14 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
         }
     }
 
-    public String extractChannelName(String raw_channelName_k) {
+    public String extractChannelName(String line) {
         // The channel name is the text after the last comma
-        String[] list_polE;
-        list_polE = raw_channelName_k.split(",");
+        String[] parts;
+        parts = line.split(",");
 
         // The name is everything after the last comma, so the result never contains a comma. A
         // line with no comma returns the whole line.
-        return list_polE[list_polE.length - 1];
+        return parts[parts.length - 1];
     }
 
     @Override
