@@ -208,9 +208,9 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                 } else {
 
-                    LayoutInflater promptsView = LayoutInflater.from(this);
+                    LayoutInflater inflater = LayoutInflater.from(this);
 
-                    View promptView = promptsView.inflate(R.layout.prompt, null);
+                    View promptView = inflater.inflate(R.layout.prompt, null);
                     final AlertDialog.Builder alert = new AlertDialog.Builder(
                             this);
 
@@ -292,9 +292,9 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
     class CancelExitDialogListener implements DialogInterface.OnClickListener {
 
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
 
-            arg0.cancel();
+            dialog.cancel();
 
             MyActivityGrid6user.this.finish();
 
@@ -568,10 +568,10 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
             String title = groupList.get(position);
 
-            String[] quer = title.split("\\.", 2);
+            String[] nameParts = title.split("\\.", 2);
 
             // Takes the text after the first dot, so a group name keeps any dots of its own.
-            String selectedCategory = quer[1];
+            String selectedCategory = nameParts[1];
 
 
             channelNameList.clear();
@@ -877,21 +877,21 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                 }
 
-                Intent intent3 = new Intent(Intent.ACTION_VIEW);
+                Intent proIntent = new Intent(Intent.ACTION_VIEW);
 
                 intent.putExtra("secure_uri", true);
 
-                intent3.setComponent(new ComponentName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen"));
+                proIntent.setComponent(new ComponentName("com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ActivityScreen"));
                 if (userAgent.equals("jo")) {
-                    intent3.setData(Uri.parse(url));
+                    proIntent.setData(Uri.parse(url));
 
                 } else {
 
-                    intent3.setData(Uri.parse(url + userAgentSuffix + userAgent));
+                    proIntent.setData(Uri.parse(url + userAgentSuffix + userAgent));
 
                 }
 
-                intent3.putExtra("secure_uri", true);
+                proIntent.putExtra("secure_uri", true);
 
 
                 // The free MX Player is preferred. The pro package is tried only when the free one
@@ -903,7 +903,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                     if (isPackageInstalled("com.mxtech.videoplayer.pro")) {
 
-                        startActivity(intent3);				// <===  Play url
+                        startActivity(proIntent);				// <===  Play url
 
 
                     } else {
@@ -942,7 +942,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
         class NoOpDialogListener implements DialogInterface.OnClickListener {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 return;
 
@@ -953,7 +953,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
         class OpenMarketListener implements DialogInterface.OnClickListener {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 // Open Market
 
@@ -1040,9 +1040,9 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                 //If there are same categories, removes them
 
-                Object[] groupObject = groupList.toArray();
+                Object[] snapshot = groupList.toArray();
 
-                for (Object s : groupObject) {
+                for (Object s : snapshot) {
 
                     // Removes later duplicates and keeps the first occurrence, so groups appear in
                     // first-seen order and FAVORITE stays at position 0. Removing from groupList
@@ -1144,9 +1144,9 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
             AsyncTask<String, Void, Void> {
 
-        private final HttpClient Client = new DefaultHttpClient();
+        private final HttpClient httpClient = new DefaultHttpClient();
 
-        private String Error = null;
+        private String errorMessage = null;
 
         @Override
         protected void onPreExecute() {
@@ -1203,21 +1203,21 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                 getRequest.setHeader("User-Agent", httpUserAgent);
 
-                BasicResponseHandler response = new BasicResponseHandler();
+                BasicResponseHandler responseHandler = new BasicResponseHandler();
 
 
                 // BasicResponseHandler throws for non-2xx statuses, which are then handled like
                 // network errors.
-                downloadedData = Client.execute(getRequest, response);
+                downloadedData = httpClient.execute(getRequest, responseHandler);
 
             } catch (ClientProtocolException e) {
 
-                Error = e.getMessage();
+                errorMessage = e.getMessage();
 
 
             } catch (IOException e) {
 
-                Error = e.getMessage();
+                errorMessage = e.getMessage();
 
 
             }
@@ -1231,7 +1231,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
             try {
 
-                if (Error != null) {
+                if (errorMessage != null) {
 
                     Toast.makeText(getApplicationContext(), "Error, Database not downloaded. Please try again later.", Toast.LENGTH_LONG).show();
 
@@ -1376,11 +1376,11 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
             }
 
-            String[] quer = channelNameList.get(position).toString().split("\\.", 2);
+            String[] nameParts = channelNameList.get(position).toString().split("\\.", 2);
 
             // Removes the "n." prefix added for display, so favorites are stored by bare channel
             // name. Names are matched exactly.
-            final String channelName = quer[1];
+            final String channelName = nameParts[1];
 
 
             if (favoriteNameList.contains(channelName)) {
@@ -1470,13 +1470,13 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
         private String sourceUrl;
 
-        private String targetType;
+        private String sourceName;
 
-        public BackgroundLoadTask(String urlOfImage, String typeOfTarget) {
+        public BackgroundLoadTask(String urlOfImage, String sourceName) {
 
             this.sourceUrl = urlOfImage;
 
-            this.targetType = typeOfTarget;
+            this.sourceName = sourceName;
 
         }
 
@@ -1495,7 +1495,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                         (InputStream) this.openStream(sourceUrl),
 
-                        targetType);
+                        sourceName);
 
             } catch (MalformedURLException e) {
 
