@@ -93,11 +93,11 @@ super.onCreate(savedInstanceState);
 
 
 getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-@SuppressLint("NewApi") ActionBar a=getActionBar();
-a.hide();
+@SuppressLint("NewApi") ActionBar actionBar=getActionBar();
+actionBar.hide();
 
 setContentView(R.layout.main_gridlist);
-rl=(LinearLayout)findViewById(R.id.bg1);
+backgroundLayout=(LinearLayout)findViewById(R.id.bg1);
 prefs=PreferenceManager.getDefaultSharedPreferences(this);
 
   SharedPreferences settings=PreferenceManager.getDefaultSharedPreferences(this);
@@ -225,15 +225,15 @@ prefs=PreferenceManager.getDefaultSharedPreferences(this);
 				try{
 					
 		   		LayoutInflater factory = LayoutInflater.from(this);
-				final View setUrl = factory.inflate(R.layout.urlvet, null);
+				final View dialogView = factory.inflate(R.layout.urlvet, null);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Login");
-				builder.setView(setUrl);
-				urlInput = (EditText) setUrl.findViewById(R.id.editText1);
-				Button m2uLogin = (Button) setUrl.findViewById(R.id.btn_login);
-		   		Button btn_cancel = (Button) setUrl.findViewById(R.id.btn_cancel);
+				builder.setView(dialogView);
+				urlInput = (EditText) dialogView.findViewById(R.id.editText1);
+				Button loginButton = (Button) dialogView.findViewById(R.id.btn_login);
+		   		Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
 		   		final AlertDialog dialog = builder.create();
-				m2uLogin.setOnClickListener(
+				loginButton.setOnClickListener(
 					new View.OnClickListener() {
 						public void onClick(View v) {
 							dialog.dismiss();
@@ -260,7 +260,7 @@ prefs=PreferenceManager.getDefaultSharedPreferences(this);
 						}
 					}
 				);	
-				btn_cancel.setOnClickListener(new CloseClickListener());
+				cancelButton.setOnClickListener(new CloseClickListener());
 	            dialog.show();
 				}
 				catch(Exception e){}
@@ -285,9 +285,9 @@ catch(Exception e){
 	return;
 } 
 	
-ChannelGridAdapter gg = new ChannelGridAdapter(this, groupList, imageIds);
+ChannelGridAdapter groupAdapter = new ChannelGridAdapter(this, groupList, imageIds);
  groupGrid = (GridView) findViewById(R.id.grid);
-groupGrid.setAdapter(gg);
+groupGrid.setAdapter(groupAdapter);
 		groupGrid.setOnItemClickListener(new groupClickListener());
 
 }
@@ -499,14 +499,14 @@ favNameList.add(favNameArr[i]);
 					favLogoList.add(favLogoArr[i]);
 	}
 }
-		// The grid label is "n.name", so m2[1] is the plain channel name that favourites are keyed
+		// The grid label is "n.name", so nameParts[1] is the plain channel name that favourites are keyed
 		// by.
-		String m=channelNameList.get(arg2).toString();
-		String[] m2=m.split("\\.", 2);
+		String label=channelNameList.get(arg2).toString();
+		String[] nameParts=label.split("\\.", 2);
 		// A long click toggles the channel: it is removed if already a favourite, otherwise added.
 		// All three lists are then rewritten, each entry followed by a trailing comma.
-		if(favNameList.contains(m2[1])){
-			int d=favNameList.indexOf(m2[1]);
+		if(favNameList.contains(nameParts[1])){
+			int d=favNameList.indexOf(nameParts[1]);
 			
 			favNameList.remove(d);
 			favLinkList.remove(d);
@@ -528,13 +528,13 @@ favNameList.add(favNameArr[i]);
 			editor.putString("fototsave3", favLogosStr);
 			editor.commit();
 			
-			Toast.makeText(getApplicationContext(), "Ju e hoqet kanalin ''"+m2[1]+"'' nga kategoria FAVORITE",
+			Toast.makeText(getApplicationContext(), "Ju e hoqet kanalin ''"+nameParts[1]+"'' nga kategoria FAVORITE",
 					Toast.LENGTH_LONG).show();
 			
 			
 		}
 		else{
-			favNameList.add(m2[1]);
+			favNameList.add(nameParts[1]);
 			favLinkList.add(channelLinkList.get((arg2)));
 			favLogoList.add(channelLogoList.get((arg2)));
 			
@@ -555,7 +555,7 @@ favNameList.add(favNameArr[i]);
 			
 			
 			
-			Toast.makeText(getApplicationContext(), "Ju e shtuat kanalin ''"+m2[1]+"'' ne kategorine FAVORITE",
+			Toast.makeText(getApplicationContext(), "Ju e shtuat kanalin ''"+nameParts[1]+"'' ne kategorine FAVORITE",
 					Toast.LENGTH_LONG).show();
 			
 			
@@ -716,23 +716,23 @@ else if (playerType.equals("vlc")){
 
 else if (playerType.equals("njoftim")){
 	
-	String b1=channelLinkList.get(arg2);
-	showNotice(b1);
+	String link=channelLinkList.get(arg2);
+	showNotice(link);
 	
 }
 else{
 
-	String b1=channelLinkList.get(arg2);
+	String link=channelLinkList.get(arg2);
 	
 	Intent mxPlayer = new Intent(Intent.ACTION_VIEW);
 		   mxPlayer.setComponent(new ComponentName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen"));
 	
 	if (userAgent.equals("jo")){
 		
-			   mxPlayer.setData(Uri.parse(b1));
+			   mxPlayer.setData(Uri.parse(link));
 		
 	}else {
-			   mxPlayer.setData(Uri.parse(b1+userAgentSuffix+userAgent));
+			   mxPlayer.setData(Uri.parse(link+userAgentSuffix+userAgent));
 	}
 		   Intent mxPlayerPro = new Intent(Intent.ACTION_VIEW);
 		   mxPlayer.putExtra("secure_uri", true);
@@ -741,9 +741,9 @@ else{
 		  
 			if (userAgent.equals("jo")){
 				
-				  mxPlayerPro.setData(Uri.parse(b1));
+				  mxPlayerPro.setData(Uri.parse(link));
 			}else {
-				  mxPlayerPro.setData(Uri.parse(b1+userAgentSuffix+userAgent));
+				  mxPlayerPro.setData(Uri.parse(link+userAgentSuffix+userAgent));
 			}
 		  mxPlayerPro.putExtra("secure_uri", true);
 		   
@@ -820,18 +820,18 @@ public boolean isScrolling() {
  return scrolling;
 }
 
-private LinearLayout rl;
+private LinearLayout backgroundLayout;
 
 /**
  * This loads the background image from the URL stored under "fototb". A failed load yields null.
  */
 private class BackgroundLoadTask extends AsyncTask<String, Void, Drawable>{
-    private String urlString, mimeType;
+    private String urlString, sourceName;
 
 
-    public BackgroundLoadTask(String url, String mime) {
+    public BackgroundLoadTask(String url, String sourceName) {
   this.urlString = url;
-  this.mimeType = mime;
+  this.sourceName = sourceName;
     }
 
 @Override
@@ -843,7 +843,7 @@ protected void onPreExecute()  {
 protected Drawable doInBackground(String... urls) {
     try {    	
     	
-        return Drawable.createFromStream((InputStream)this.fetchContent(this.urlString), this.mimeType);
+        return Drawable.createFromStream((InputStream)this.fetchContent(this.urlString), this.sourceName);
     } catch (MalformedURLException e) { e.printStackTrace(); }
 catch (IOException e) { e.printStackTrace(); }
     
@@ -860,7 +860,7 @@ protected void onPostExecute(Drawable result)  {
 protected void applyBackground(Drawable d)  {
  super.onPostExecute(d);
    
- rl.setBackgroundDrawable(d);
+ backgroundLayout.setBackgroundDrawable(d);
 
 }
 }
@@ -1097,15 +1097,15 @@ private class PlaylistParseTask extends AsyncTask<String, Void, String> {
 			    groupList.add(tempList.get(i));
 			}
 					
-			Object[] time=groupList.toArray();	   	   
+			Object[] snapshot=groupList.toArray();	   	   
 
 			//If there are duplicates delete only one instance
-			for (Object ti : time) {
+			for (Object group : snapshot) {
 			    // This walks a snapshot and drops the last copy of a name while duplicates remain.
 			    // A name seen k times loses k-1 copies, so each group ends up once, in the order
 			    // it first appeared.
-			    if(groupList.indexOf(ti)!=groupList.lastIndexOf(ti))
-			       groupList.remove(groupList.lastIndexOf(ti));
+			    if(groupList.indexOf(group)!=groupList.lastIndexOf(group))
+			       groupList.remove(groupList.lastIndexOf(group));
 			}
 	
 				return "Executed";	
@@ -1140,14 +1140,14 @@ try{
 		currentCategory=groupNames[1].toString();
 
 	
-	String vertexName;
-	 String vertexNum;
+	String name;
+	 String numbered;
 	 // Channels are shown as "n.name" with n starting at 1. Later code splits on "." and uses the
 	 // second part as the plain name.
 	 for(int d=0;d<channelNameList.size();++d){
-		 vertexName=(channelNameList.get(d));
-		  vertexNum = d+1+"."+vertexName;
-		  channelNameList.set(d,vertexNum);
+		 name=(channelNameList.get(d));
+		  numbered = d+1+"."+name;
+		  channelNameList.set(d,numbered);
 	 }
 		
 		showProductGrid();
@@ -1177,9 +1177,9 @@ class groupClickListener implements OnItemClickListener{
 	
 	cancelNumber();
 		
-	String n11= groupList.get(arg2);
-	// n1[1] is the group name without its number prefix, with any dots of its own.
-	String[] n1=n11.split("\\.", 2);
+	String label= groupList.get(arg2);
+	// nameParts[1] is the group name without its number prefix, with any dots of its own.
+	String[] nameParts=label.split("\\.", 2);
 
 channelNameList.clear();
 channelLogoList.clear();
@@ -1190,7 +1190,7 @@ channelLinkList.clear();
 		
 	for(int u=0;u<groupNames.length;u++){
 
-		if(groupNames[u].equals(n1[1])){
+		if(groupNames[u].equals(nameParts[1])){
 			
 			channelNameList.add(channelNameArr[u]);
 			channelLogoList.add(channelLogoArr[u]);
@@ -1203,10 +1203,10 @@ channelLinkList.clear();
 		// than the playlist.
 		if(arg2==0){
 			
-				SharedPreferences daten = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid6list.this);
-				favNames=daten.getString("emratsave3", "");
-				favLinks=daten.getString("linqetsave3", "");
-				favLogos=daten.getString("fototsave3", "");
+				SharedPreferences savedPrefs = PreferenceManager.getDefaultSharedPreferences(MyActivityGrid6list.this);
+				favNames=savedPrefs.getString("emratsave3", "");
+				favLinks=savedPrefs.getString("linqetsave3", "");
+				favLogos=savedPrefs.getString("fototsave3", "");
 		
 		// With no favourites a placeholder is added and then removed at once, so the list ends up
 		// empty.
@@ -1241,11 +1241,11 @@ channelLinkList.clear();
 		}
 		
 	for(int d=0;d<channelNameList.size();++d){
-		  String vertexNum = d+1+"."+channelNameList.get(d);
-		  channelNameList.set(d,vertexNum);
+		  String numbered = d+1+"."+channelNameList.get(d);
+		  channelNameList.set(d,numbered);
 	 }
 	
-currentCategory=n1[1];
+currentCategory=nameParts[1];
 	
 	showProductGrid();
 
