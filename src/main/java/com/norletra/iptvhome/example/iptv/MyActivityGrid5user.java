@@ -249,7 +249,7 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                         channelLinks.add(channelLinkArray[kkr]);
                     }
                 }
-                categoryName = categoryArray[1].toString();
+                categoryName = categoryArray[1];
 
                 // Channel numbers start at 1. Typing a number on the keypad indexes the same list
                 // as number - 1.
@@ -764,7 +764,7 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 channelNames.set(i, (i + 1) + "." + channelNames.get(i));
             }
 
-            categoryName = nameParts[1].toString();
+            categoryName = nameParts[1];
             if (position == 0) {
 
                 //category FAVORITE
@@ -885,7 +885,7 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
             String[] nameParts = {};
             // Removes the number prefix. As with categories, a name containing a dot is cut at
             // that dot.
-            nameParts = (channelNames.get(position).toString()).split("\\.");
+            nameParts = channelNames.get(position).split("\\.");
 
 
             // Favorites are matched by name only, so two channels with the same name share one
@@ -1099,7 +1099,7 @@ public class MyActivityGrid5user extends Activity implements AbsListView.OnScrol
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setComponent(new ComponentName("org.videolan.vlc", "org.videolan.vlc.gui.video.VideoPlayerActivity"));
-                    intent.setData(Uri.parse(channelLinks.get(position).toString()));
+                    intent.setData(Uri.parse(channelLinks.get(position)));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
 

@@ -501,7 +501,7 @@ favNameList.add(favNameArr[i]);
 }
 		// The grid label is "n.name", so nameParts[1] is the plain channel name that favourites are keyed
 		// by.
-		String label=channelNameList.get(arg2).toString();
+		String label=channelNameList.get(arg2);
 		String[] nameParts=label.split("\\.", 2);
 		// A long click toggles the channel: it is removed if already a favourite, otherwise added.
 		// All three lists are then rewritten, each entry followed by a trailing comma.
@@ -1137,7 +1137,7 @@ try{
 
 		 }
 	}
-		currentCategory=groupNames[1].toString();
+		currentCategory=groupNames[1];
 
 	
 	String name;

@@ -1105,7 +1105,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                 }
 
-                currentGroup = groupNames[1].toString();
+                currentGroup = groupNames[1];
 
                 // Number the channels in the list
 
@@ -1376,7 +1376,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
             }
 
-            String[] nameParts = channelNameList.get(position).toString().split("\\.", 2);
+            String[] nameParts = channelNameList.get(position).split("\\.", 2);
 
             // Removes the "n." prefix added for display, so favorites are stored by bare channel
             // name. Names are matched exactly.
@@ -1513,9 +1513,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
         private Object openStream(String url) throws MalformedURLException, IOException {
 
-            URL urlOfImage = new URL(url);
-
-            return urlOfImage.getContent();
+            return new URL(url).getContent();
 
         }
 
@@ -1593,9 +1591,7 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
         String[] parts = myString.split(",");
 
-        String channelName = parts[parts.length - 1];
-
-        return channelName;
+        return parts[parts.length - 1];
 
     }
 
