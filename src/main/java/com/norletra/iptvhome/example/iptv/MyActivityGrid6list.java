@@ -1334,32 +1334,32 @@ public void toastNumbersCanaDialer(){
 	
           if(numberKeyPress){
 
-            CharSequence text4 = numberInput;
-        	Toast tost4 = Toast.makeText(this, numberInput, Toast.LENGTH_SHORT);
+            CharSequence text = numberInput;
+        	Toast toast = Toast.makeText(this, numberInput, Toast.LENGTH_SHORT);
 
             try {
-                tost4.getView().isShown();
-                tost4.setText(text4);
+                toast.getView().isShown();
+                toast.setText(text);
             } catch (Exception e) {
             }
-            TextView v4 = (TextView) tost4.getView().findViewById(android.R.id.message);
-            v4.setTextSize(30);
+            TextView messageView = (TextView) toast.getView().findViewById(android.R.id.message);
+            messageView.setTextSize(30);
 
 
-            tost4.show();
+            toast.show();
 
           } else{
-        	  CharSequence text5 = numberInput;
-      		Toast tost5 = Toast.makeText(this, numberInput, Toast.LENGTH_SHORT);
+        	  CharSequence text = numberInput;
+      		Toast toast = Toast.makeText(this, numberInput, Toast.LENGTH_SHORT);
 
               try {
-                  tost5.getView().isShown();
-                  tost5.setText(text5);
+                  toast.getView().isShown();
+                  toast.setText(text);
               } catch (Exception e) {
               }
-              TextView v5 = (TextView) tost5.getView().findViewById(android.R.id.message);
-              v5.setTextSize(30);
-              tost5.show();
+              TextView messageView = (TextView) toast.getView().findViewById(android.R.id.message);
+              messageView.setTextSize(30);
+              toast.show();
 
           // after 3 seconds open the channel whose number was typed
           numberTimer = new CountDownTimer(3000, 100){
@@ -1393,10 +1393,10 @@ public void toastNumbersCanaDialer(){
         	}
               				else{
          		
-         		Toast n = Toast.makeText(MyActivityGrid6list.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
-         		TextView v3 = (TextView) n.getView().findViewById(android.R.id.message);
-         	    v3.setTextSize(25);
-         	    n.show();
+         		Toast toast = Toast.makeText(MyActivityGrid6list.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
+         		TextView messageView = (TextView) toast.getView().findViewById(android.R.id.message);
+         	    messageView.setTextSize(25);
+         	    toast.show();
 
          		numberInput="";
          	}
