@@ -1737,35 +1737,35 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
         if (numberTipShowing) {
 
-            final Toast tost = Toast.makeText(this, numberInput, Toast.LENGTH_SHORT);
+            final Toast toast = Toast.makeText(this, numberInput, Toast.LENGTH_SHORT);
 
             try {
 
-                tost.getView().isShown();
-                tost.setText(numberInput);
+                toast.getView().isShown();
+                toast.setText(numberInput);
 
             } catch (Exception e) {
 
                 ;
             }
 
-            TextView v = (TextView) tost.getView().findViewById(android.R.id.message);
+            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
 
             v.setTextSize(30);
 
-            tost.show();  //finally display it
+            toast.show();  //finally display it
 
 
         } else {
 
 
-            final Toast tost = Toast.makeText(this, numberInput, Toast.LENGTH_SHORT);
+            final Toast toast = Toast.makeText(this, numberInput, Toast.LENGTH_SHORT);
 
             try {
 
-                tost.getView().isShown();
+                toast.getView().isShown();
 
-                tost.setText(numberInput);
+                toast.setText(numberInput);
 
             } catch (Exception e) {
 
@@ -1773,11 +1773,11 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
             }
 
-            TextView v = (TextView) tost.getView().findViewById(android.R.id.message);
+            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
 
             v.setTextSize(30);
 
-            tost.show();  //finally display it
+            toast.show();  //finally display it
 
 
 
@@ -1820,13 +1820,13 @@ public class MyActivityGrid6user extends Activity implements AbsListView.OnScrol
 
                         } else {
 
-                            final Toast tost = Toast.makeText(MyActivityGrid6user.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
+                            final Toast toast = Toast.makeText(MyActivityGrid6user.this, "Ky kanal nuk egziston", Toast.LENGTH_SHORT);
 
-                            TextView v = (TextView) tost.getView().findViewById(android.R.id.message);
+                            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
 
                             v.setTextSize(25);
 
-                            tost.show();  //finally display it
+                            toast.show();  //finally display it
 
 
                             numberInput = "";
